@@ -1,0 +1,3 @@
+package com.obreria.receiver;
+
+public final class HJSService$1$$ExternalSyntheticBackport0 {}
