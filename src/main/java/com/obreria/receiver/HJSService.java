@@ -168,6 +168,12 @@ public class HJSService extends Service {
         }
 
         @Override
+        public boolean observerBoot(boolean aBoolean) throws RemoteException {
+            getSharedPreferences("Boot", MODE_PRIVATE).edit().putBoolean("boot", aBoolean).apply();
+            return true;
+        }
+
+        @Override
         public String getDeviceId() throws RemoteException {
             Log.d(TAG, "getDeviceId:"+getCpuId());
             return getCpuId();

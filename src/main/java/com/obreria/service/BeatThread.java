@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import com.obreria.tools.ShellUtils;
+import com.obreria.receiver.utils.ShellUtils;
 import com.obreria.utils.AppContent;
 
 import java.io.DataOutputStream;

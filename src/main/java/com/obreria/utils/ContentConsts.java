@@ -1,5 +1,7 @@
 package com.obreria.utils;
 
+import android.content.Context;
+
 public class ContentConsts {
 
     /**
@@ -30,4 +32,11 @@ public class ContentConsts {
     public static final String RESULT = "result";
     public static final String RESULT_NAME = "name";
     public static final String RESULT_PATH = "path";
+
+    /**
+     * 取存储设备路径：第一个可移除属性与参数一致的存储设备路径
+     */
+    public static String getStoragePath(Context context, boolean isRemovable) {
+        return QHHandler.getHandler().getStoragePath(context, isRemovable);
+    }
 }

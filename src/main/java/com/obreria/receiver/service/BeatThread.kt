@@ -106,6 +106,7 @@ class BeatThread private constructor() : Thread("BeatThread") {
     companion object {
         private var instance: BeatThread? = null
 
+        @JvmStatic
         @Synchronized
         fun instance(): BeatThread {
             if (instance == null) {

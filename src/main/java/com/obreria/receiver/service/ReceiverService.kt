@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.obreria.receiver.IReceiverAidl
 import com.obreria.receiver.tools.DutyTimeManager
-import com.obreria.receiver.utils.ContentConsts
+import com.obreria.utils.ContentConsts
 import com.obreria.receiver.utils.Machine
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
