@@ -52,7 +52,9 @@ ComponentName name, IBinder service) {
 		Log.i("QHService", "onCreate");
 		beatThread = BeatThread.instance();
 		beatThread.setContext(getApplicationContext());
-		beatThread.start();
+		if (!beatThread.isAlive()) {
+			beatThread.start();
+		}
 
 		// 绑定
 

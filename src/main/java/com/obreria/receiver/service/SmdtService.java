@@ -32,7 +32,9 @@ public class SmdtService extends Service {
 
         beatThread = BeatThread.instance();
         BeatThread.instance().setContext(getApplicationContext());
-        beatThread.start();
+        if (!beatThread.isAlive()) {
+            beatThread.start();
+        }
 
         Log.i("smdt", "service start");
 
