@@ -35,6 +35,11 @@ class ReceiverService: Service() {
             if (!beatThread!!.isAlive) {
                 beatThread?.start()
             }
+            val screenThread = ScreenThread.instance()
+            screenThread.setContext(baseContext)
+            if (!screenThread.isAlive) {
+                screenThread.start()
+            }
         }
         Log.i("ReceiverService", "onCreate")
     }
@@ -224,7 +229,7 @@ class ReceiverService: Service() {
         }
 
         override fun updateFirmware(localFile: String?) {
-
+            Machine.upgradeSystem(mContext, localFile)
         }
 
         override fun observerBoot(aBoolean: Boolean): Boolean {

@@ -19,6 +19,7 @@ class ScreenThread private constructor() : Thread("ScreenThread") {
     companion object {
         private var mInstance: ScreenThread? = null
 
+        @JvmStatic
         @Synchronized
         fun instance(): ScreenThread {
             if (null == mInstance) {

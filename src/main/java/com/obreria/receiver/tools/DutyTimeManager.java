@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.obreria.receiver.service.ScreenThread;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,6 +84,7 @@ public class DutyTimeManager {
         message += " wakeup at " + formatter.format(wakeupTime.getTime());
         log(message);
         SettingClock.startClock(context, sleepTime, wakeupTime);
+        ScreenThread.instance().setPowerTime(sleepTime, wakeupTime);
         broadcastToast(context, message);
     }
 

@@ -34,6 +34,15 @@ object Machine {
         }
     }
 
+    fun upgradeSystem(context: Context, path: String?) {
+        try {
+            val manager = KyDeviceManager.getInstance(context)
+            manager.upgradeSystem(path)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     fun screenshot(context: Context): Bitmap? {
         val path = "/mnt/sdcard/Picture/screenshot.png"
         val file = File(path)

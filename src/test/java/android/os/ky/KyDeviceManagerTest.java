@@ -1,0 +1,45 @@
+package android.os.ky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.obreria.receiver.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class KyDeviceManagerTest {
+
+    @Test
+    public void helpersAnswerWithThisMachinesValues() throws Exception {
+        Application app = Host.boot();
+        KyDeviceManager ky = KyDeviceManager.getInstance(app);
+
+        long memKb = 0;
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            if (line.startsWith("MemTotal:")) {
+                memKb = Long.parseLong(line.replaceAll("\\D", ""));
+            }
+        }
+        assertEquals(memKb / (1024.0 * 1024), Double.parseDouble(ky.getRunningMemory().replace("GB", "")), 0.01);
+        Environment.getDataDirectory().mkdirs(); // the box's data partition
+        assertTrue(ky.getInternalStorageMemory(), Double.parseDouble(ky.getInternalStorageMemory().replace("GB", "")) > 0);
+        assertEquals(new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/osrelease"))).trim(), ky.getKernelVersion());
+        assertTrue(ky.getFirmwareDate(), ky.getFirmwareDate().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(ky.getRootStatus());
+
+        File shot = File.createTempFile("screen", ".png");
+        shot.delete();
+        ky.takeScreenshot(shot.getPath());
+        assertTrue(shot.delete());
+    }
+}

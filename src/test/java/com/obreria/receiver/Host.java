@@ -1,0 +1,81 @@
+package com.obreria.receiver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.ky.IKyDeviceManagementService;
+import android.os.ky.KyDeviceManager;
+
+import com.obreria.stubs.KyDeviceService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the box around the app in Robolectric: the device stand-ins, the player's launcher entry,
+ * and the services Android would create when the app starts them.
+ */
+public final class Host {
+    public static final String PLAYER = "com.obreria.player";
+    public static final ComponentName WELCOME = new ComponentName(PLAYER, "com.obreria.player.activity.WelcomeActivity");
+    public static final File STUB_LOG = new File(System.getenv().getOrDefault("STUB_LOG", "/tmp/obreria-stubs.log"));
+
+    private Host() {
+    }
+
+    /** Registers the device stand-ins and the player, and forgets the app's cached device manager. */
+    public static Application boot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KyDeviceService.CALLS.clear();
+        ShadowServiceManager.addBinderService("ky_device_management", IKyDeviceManagementService.class, KyDeviceService.create());
+        setStatic(KyDeviceManager.class, "kyManager", null);
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(WELCOME);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(WELCOME, launcher);
+        Files.deleteIfExists(STUB_LOG.toPath());
+        return app;
+    }
+
+    /** Lets queued broadcasts run, then creates and starts each service the app asked for. */
+    public static List<Service> runStartedServices(Application app) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Service> services = new ArrayList<>();
+        ShadowApplication shadow = shadowOf(app);
+        for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                continue;
+            }
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return services;
+    }
+
+    public static String stubLog() throws IOException {
+        return STUB_LOG.exists() ? new String(Files.readAllBytes(STUB_LOG.toPath())) : "";
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
