@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.ky.IKyDeviceManagementService;
 import android.os.ky.KyDeviceManager;
 
+import com.obreria.stubs.KteTools;
 import com.obreria.stubs.KyDeviceService;
 
 import org.robolectric.Robolectric;
@@ -38,7 +39,7 @@ public final class Host {
     private Host() {
     }
 
-    /** Registers the device stand-ins and the player, and forgets the app's cached device manager. */
+    /** Registers the device stand-ins (KY service, kte tools) and the player, and forgets the app's cached device manager. */
     public static Application boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KyDeviceService.CALLS.clear();
@@ -49,6 +50,10 @@ public final class Host {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(WELCOME, launcher);
+        KteTools.REQUESTS.clear();
+        Intent kte = new Intent("com.kte.interfacesettings.aidl").setPackage("com.kte.interfacesettings");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(kte,
+                new ComponentName("com.kte.interfacesettings", "com.kte.interfacesettings.ToolsService"), new KteTools());
         Files.deleteIfExists(STUB_LOG.toPath());
         return app;
     }
@@ -67,6 +72,16 @@ public final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return services;
+    }
+
+    /** Lets queued broadcasts run, then gives the actions of all the app has broadcast. */
+    public static List<String> sentActions(Application app) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
     }
 
     public static String stubLog() throws IOException {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.obreria.receiver.activity.QHActivity;
+import com.obreria.receiver.service.QHService;
 import com.obreria.receiver.tools.DutyTimeManager;
 import com.obreria.stubs.KyDeviceService;
 
@@ -36,6 +37,7 @@ public class Start {
         Robolectric.buildActivity(QHActivity.class, open).setup();
         Host.runStartedServices(app);
         System.out.println("KY box was asked: " + KyDeviceService.CALLS);
+        System.out.println("kte tools service is bound: " + (QHService.iTools != null));
         System.out.print("Shell programs were asked:\n" + Host.stubLog());
     }
 }

@@ -70,6 +70,9 @@ ComponentName name, IBinder service) {
 			IntentFilter filter = new IntentFilter();
 
 			filter.addAction("com.obreria.receiver.receiver.QHReceiver");
+			for (String action : new String[] { "SET_TIME", "REFRESH_POWER", "REBOOT", "SHUTDOWN", "INSTALL_APK", "POWER", "TIMEONLINE", "STARTUP_PLAYER", "TOAST" }) {
+				filter.addAction("qihang.intent.action." + action);
+			}
 
 			QHReceiver receiver = new QHReceiver();
 

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.obreria.receiver.Host;
 import com.obreria.receiver.IReceiverAidl;
@@ -52,22 +51,13 @@ public class ReceiverServiceTest {
         return IReceiverAidl.Stub.asInterface(service.onBind(intent));
     }
 
-    private List<String> sentActions() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            actions.add(intent.getAction());
-        }
-        return actions;
-    }
-
     @Test
     public void setPowerStoresTheListAndSchedulesFromIt() throws Exception {
         List<String> power = Arrays.asList("08:00-12:00|1,2,3|true", "13:00-18:00|4,5|false");
         player.setPower(new ArrayList<>(power));
 
         assertEquals(new HashSet<>(power), app.getSharedPreferences("duty", 0).getStringSet("time", null));
-        List<String> actions = sentActions();
+        List<String> actions = Host.sentActions(app);
         assertTrue(actions.toString(), actions.containsAll(Arrays.asList(
                 "android.intent.ClearOnOffTime", "android.intent.action.setpoweronoff")));
     }
@@ -82,7 +72,7 @@ public class ReceiverServiceTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("qihang.intent.action.TOAST", sent.get(0).getAction());
         assertEquals("set time result:true", sent.get(0).getStringExtra("message"));
-        assertTrue(sentActions().contains("android.intent.action.setpoweronoff"));
+        assertTrue(Host.sentActions(app).contains("android.intent.action.setpoweronoff"));
     }
 
     @Test
