@@ -26,6 +26,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Plays the box around the app in Robolectric: the device stand-ins, the player's launcher entry,
@@ -56,6 +58,15 @@ public final class Host {
                 new ComponentName("com.kte.interfacesettings", "com.kte.interfacesettings.ToolsService"), new KteTools());
         Files.deleteIfExists(STUB_LOG.toPath());
         return app;
+    }
+
+    /** Sets the default time zone so that the local clock reads 12:00:00 now; returns the old zone. */
+    public static TimeZone useNoon() {
+        TimeZone old = TimeZone.getDefault();
+        long day = 24 * 3_600_000L;
+        long sinceMidnightUtc = Math.floorMod(System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (day / 2 - sinceMidnightUtc), "noon"));
+        return old;
     }
 
     /** Lets queued broadcasts run, then creates and starts each service the app asked for. */

@@ -18,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** The schedule rules, seen in what updateClockSetting hands the KY box. The local clock reads noon. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyTimeManagerTest {
-    private static final long HOUR = 3_600_000L;
     private Application app;
     private TimeZone savedZone;
     private Calendar noon;
@@ -33,9 +31,7 @@ public class DutyTimeManagerTest {
     @Before
     public void setUp() throws Exception {
         app = Host.boot();
-        savedZone = TimeZone.getDefault();
-        long sinceMidnightUtc = Math.floorMod(System.currentTimeMillis(), 24 * HOUR);
-        TimeZone.setDefault(new SimpleTimeZone((int) (12 * HOUR - sinceMidnightUtc), "noon"));
+        savedZone = Host.useNoon();
         noon = Calendar.getInstance();
         today = noon.get(Calendar.DAY_OF_WEEK) - 1;
     }
