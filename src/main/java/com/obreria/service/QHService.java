@@ -27,6 +27,12 @@ public class QHService extends Service {
 		beatThread.setContext(getApplicationContext());
 		beatThread.start();
 
+		screenThread = ScreenThread.instance();
+		screenThread.setContex(getApplicationContext());
+		if (!screenThread.isAlive()) {
+			screenThread.start();
+		}
+
 		AppContent.getInstance(getApplicationContext());
 
 		super.onCreate();

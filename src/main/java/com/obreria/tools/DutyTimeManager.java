@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.obreria.service.ScreenThread;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,6 +117,7 @@ public class DutyTimeManager {
 		message += " wakeup at " + format.format(on.getTime());
 		log(message);
 		SettingClock.startClock(context, off, on);
+		ScreenThread.instance().setPowerTime(off, on);
 		broadcastToast(context, message);
 	}
 	

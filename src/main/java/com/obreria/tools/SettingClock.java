@@ -354,7 +354,7 @@ public class SettingClock {
 		String otime = "0000";
 		getTimeZone();
 		Log.v("===>LZP", "iHH:" + iHH + " iMM:" + iMM);
-		// With a zero hour offset the input is not used and "0000" is returned.
+		// With a zero hour offset the local time is already GMT+0.
 		if (iHH != 0) {
 			if (TimeZone_flag.contains("+")) {
 				// Example: at +0800, a local 07:30 gives h = 7 + 24 - 8 = 23, so "2330"; at +0530,
@@ -423,8 +423,8 @@ public class SettingClock {
 					}
 				}
 			}
-			otime = String.format("%02d", h) + String.format("%02d", m);
 		}
+		otime = String.format("%02d", h) + String.format("%02d", m);
 		return otime;
 	}
 

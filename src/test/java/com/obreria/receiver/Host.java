@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -83,6 +84,14 @@ public final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return services;
+    }
+
+    /** Sets a whole-hour default time zone in which the local hour is 12 now; returns the old zone. */
+    public static TimeZone useNoonHour() {
+        TimeZone old = TimeZone.getDefault();
+        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(offset == 0 ? "Etc/GMT" : "Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
+        return old;
     }
 
     /** Lets queued broadcasts run, then gives the actions of all the app has broadcast. */
