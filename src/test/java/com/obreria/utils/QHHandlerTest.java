@@ -172,6 +172,7 @@ public class QHHandlerTest {
             Thread.sleep(100);
             started = Host.sentActions(app).contains("qihang.intent.action.STARTUP_PLAYER");
         }
+        ScreenThread.instance().setPowerTime(null, null); // it would set the clock on each pass in later tests
         assertTrue("STARTUP_PLAYER was not broadcast", started);
     }
 }
