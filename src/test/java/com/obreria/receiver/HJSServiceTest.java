@@ -14,9 +14,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +32,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** HJSService, the player's binder on the RK3288 box; the local clock reads noon. */
 @RunWith(RobolectricTestRunner.class)
 public class HJSServiceTest {
+    @Rule
+    public final TestRule zone = Host.keepsTimeZone();
     private final List<Long> clock = new CopyOnWriteArrayList<>();
     private Application app;
     private IReceiverAidl player;
-    private TimeZone savedZone;
 
     @Before
     public void setUp() throws Exception {
         app = Host.boot();
-        savedZone = Host.useNoon();
+        Host.useNoon();
         // The system's alarm service, which sets the clock: it records the times it is given.
         ShadowServiceManager.addBinderService(Context.ALARM_SERVICE, IAlarmManager.class, (IAlarmManager) Proxy.newProxyInstance(
                 IAlarmManager.class.getClassLoader(), new Class<?>[]{IAlarmManager.class}, (proxy, method, args) -> {
@@ -56,11 +57,6 @@ public class HJSServiceTest {
                 }));
         Intent intent = new Intent().setClassName(app, HJSService.class.getName());
         player = IReceiverAidl.Stub.asInterface(Robolectric.buildService(HJSService.class, intent).create().get().onBind(intent));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(savedZone);
     }
 
     @Test

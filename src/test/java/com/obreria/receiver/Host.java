@@ -14,6 +14,8 @@ import android.os.ky.KyDeviceManager;
 import com.obreria.stubs.KteTools;
 import com.obreria.stubs.KyDeviceService;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -61,13 +63,28 @@ public final class Host {
         return app;
     }
 
-    /** Sets the default time zone so that the local clock reads 12:00:00 now; returns the old zone. */
-    public static TimeZone useNoon() {
-        TimeZone old = TimeZone.getDefault();
+    /** Puts the default time zone back after each test, for tests that move it. */
+    public static TestRule keepsTimeZone() {
+        return new ExternalResource() {
+            private TimeZone zone;
+
+            @Override
+            protected void before() {
+                zone = TimeZone.getDefault();
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(zone);
+            }
+        };
+    }
+
+    /** Sets the default time zone so that the local clock reads 12:00:00 now. */
+    public static void useNoon() {
         long day = 24 * 3_600_000L;
         long sinceMidnightUtc = Math.floorMod(System.currentTimeMillis(), day);
         TimeZone.setDefault(new SimpleTimeZone((int) (day / 2 - sinceMidnightUtc), "noon"));
-        return old;
     }
 
     /** Lets queued broadcasts run, then creates and starts each service the app asked for. */
@@ -86,12 +103,10 @@ public final class Host {
         return services;
     }
 
-    /** Sets a whole-hour default time zone in which the local hour is 12 now; returns the old zone. */
-    public static TimeZone useNoonHour() {
-        TimeZone old = TimeZone.getDefault();
+    /** Sets a whole-hour default time zone in which the local hour is 12 now. */
+    public static void useNoonHour() {
         int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(offset == 0 ? "Etc/GMT" : "Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
-        return old;
     }
 
     /** Lets queued broadcasts run, then gives the actions of all the app has broadcast. */

@@ -21,9 +21,10 @@ import com.obreria.service.QHService;
 import com.obreria.service.ScreenThread;
 import com.obreria.tools.DutyTimeManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +42,16 @@ import java.util.TimeZone;
 /** The older receiver: QHReveiver hands every broadcast to com.obreria.utils.QHHandler. The local hour is 12. */
 @RunWith(RobolectricTestRunner.class)
 public class QHHandlerTest {
+    @Rule
+    public final TestRule zone = Host.keepsTimeZone();
     private Application app;
-    private TimeZone savedZone;
     private int today;
 
     @Before
     public void setUp() throws Exception {
         app = Host.boot();
-        savedZone = Host.useNoonHour();
+        Host.useNoonHour();
         today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(savedZone);
     }
 
     private List<String> receive(Intent intent) {

@@ -9,37 +9,33 @@ import android.os.SystemProperties;
 
 import com.obreria.receiver.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /** The weekly boot plan in Plan.db; the local clock reads twelve o'clock (a whole-hour zone). */
 @RunWith(RobolectricTestRunner.class)
 public class BootPlanTest {
+    @Rule
+    public final TestRule zone = Host.keepsTimeZone();
     private Application app;
-    private TimeZone savedZone;
     private int today;
 
     @Before
     public void setUp() throws Exception {
         app = Host.boot();
-        savedZone = Host.useNoonHour();
+        Host.useNoonHour();
         today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the framework's clock (Time) reads the wall clock too
         Host.setStatic(BootTimerUtil.class, "sqlUtil", null); // opened on the last test's files
         BootTimerUtil.MAX_STEP = 5;
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(savedZone);
     }
 
     private static String day(int days, String time) {

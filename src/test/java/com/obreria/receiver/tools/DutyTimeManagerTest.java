@@ -9,36 +9,32 @@ import android.content.Intent;
 
 import com.obreria.receiver.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /** The schedule rules, seen in what updateClockSetting hands the KY box. The local clock reads noon. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyTimeManagerTest {
+    @Rule
+    public final TestRule zone = Host.keepsTimeZone();
     private Application app;
-    private TimeZone savedZone;
     private Calendar noon;
     private int today;
 
     @Before
     public void setUp() throws Exception {
         app = Host.boot();
-        savedZone = Host.useNoon();
+        Host.useNoon();
         noon = Calendar.getInstance();
         today = noon.get(Calendar.DAY_OF_WEEK) - 1;
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(savedZone);
     }
 
     /** Returns {timeoff, timeon} as handed to the box. */

@@ -18,9 +18,10 @@ import com.obreria.receiver.tools.DutyTimeHelper;
 import com.obreria.www.models.dutytime.DutyTimeGroup;
 import com.xboot.stdcall.posix;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,28 +34,23 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.TimeZone;
 
 /** SMDTHandler with the SMDT box's stand-ins; the local clock reads noon. */
 @RunWith(RobolectricTestRunner.class)
 public class SMDTHandlerTest {
+    @Rule
+    public final TestRule zone = Host.keepsTimeZone();
     private static final List<String> SLOTS = Arrays.asList("08:00-20:00|1,2,3,4,5,6,7|true", "bad");
     private Application app;
-    private TimeZone savedZone;
     private SMDTHandler handler;
 
     @Before
     public void setUp() throws Exception {
         app = Host.boot();
-        savedZone = Host.useNoon();
+        Host.useNoon();
         handler = SMDTHandler.getHandler();
         SmdtManager.REQUESTS.clear();
         posix.TIMES.clear();
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(savedZone);
     }
 
     private void receive(String action) {
