@@ -123,6 +123,12 @@ public final class Host {
         return STUB_LOG.exists() ? new String(Files.readAllBytes(STUB_LOG.toPath())) : "";
     }
 
+    public static Object field(Object target, String name) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
     public static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -62,12 +61,6 @@ public class QHHandlerTest {
 
     private static String prop(String name) {
         return SystemProperties.get(name);
-    }
-
-    private static Object field(Object target, String name) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 
     @Test
@@ -121,9 +114,9 @@ public class QHHandlerTest {
     @Test
     public void playerBranches() throws Exception {
         receive(new Intent("qihang.intent.action.TIMEONLINE").putExtra("enable", false));
-        assertTrue((Boolean) field(BeatThread.instance(), "beatSuspended"));
+        assertTrue((Boolean) Host.field(BeatThread.instance(), "beatSuspended"));
         receive(new Intent("qihang.intent.action.TIMEONLINE"));
-        assertFalse((Boolean) field(BeatThread.instance(), "beatSuspended"));
+        assertFalse((Boolean) Host.field(BeatThread.instance(), "beatSuspended"));
 
         receive(new Intent("qihang.intent.action.STARTUP_PLAYER"));
         assertEquals(Host.WELCOME, shadowOf(app).getNextStartedActivity().getComponent());
@@ -156,7 +149,7 @@ public class QHHandlerTest {
         assertTrue(ScreenThread.instance().isAlive());
         DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("14:00-15:00|" + today + "|true")));
         DutyTimeManager.updateClockSetting(app);
-        Calendar on = (Calendar) field(ScreenThread.instance(), "onTime");
+        Calendar on = (Calendar) Host.field(ScreenThread.instance(), "onTime");
         assertEquals(14, on.get(Calendar.HOUR_OF_DAY));
 
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();

@@ -91,9 +91,9 @@ public class QHServiceTest {
     @Test
     public void playerBranches() throws Exception {
         send(new Intent("qihang.intent.action.TIMEONLINE").putExtra("enable", false));
-        assertTrue((Boolean) WatchdogTest.field(BeatThread.instance(), "beatSuspended"));
+        assertTrue((Boolean) Host.field(BeatThread.instance(), "beatSuspended"));
         send(new Intent("qihang.intent.action.TIMEONLINE"));
-        assertFalse((Boolean) WatchdogTest.field(BeatThread.instance(), "beatSuspended"));
+        assertFalse((Boolean) Host.field(BeatThread.instance(), "beatSuspended"));
 
         send(new Intent("qihang.intent.action.STARTUP_PLAYER"));
         assertEquals(Host.WELCOME, shadowOf(app).getNextStartedActivity().getComponent());

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,10 +103,10 @@ public class ReceiverServiceTest {
     public void beatDrivesTheWatchdogAndObserverBootStoresTheFlag() throws Exception {
         BeatThread watchdog = BeatThread.instance();
         player.beat(false);
-        assertTrue((Boolean) field(watchdog, "beatSuspended"));
+        assertTrue((Boolean) Host.field(watchdog, "beatSuspended"));
         player.beat(true);
-        assertFalse((Boolean) field(watchdog, "beatSuspended"));
-        assertTrue((Boolean) field(watchdog, "bootAction"));
+        assertFalse((Boolean) Host.field(watchdog, "beatSuspended"));
+        assertTrue((Boolean) Host.field(watchdog, "bootAction"));
 
         assertTrue(player.observerBoot(true));
         assertTrue(app.getSharedPreferences("Boot", 0).getBoolean("boot", false));
@@ -139,11 +138,5 @@ public class ReceiverServiceTest {
         assertEquals(1920, screenshot.getWidth());
         assertEquals(1080, screenshot.getHeight());
         assertTrue(Host.stubLog().contains("screencap -p /mnt/sdcard/Picture/screenshot.png"));
-    }
-
-    private static Object field(Object target, String name) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

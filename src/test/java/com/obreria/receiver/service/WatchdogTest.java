@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -69,8 +68,8 @@ public class WatchdogTest {
         assertTrue(screen.isAlive());
         DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("00:00-00:01|0,1,2,3,4,5,6|true")));
         DutyTimeManager.updateClockSetting(app);
-        Calendar off = (Calendar) field(screen, "offTime");
-        Calendar on = (Calendar) field(screen, "onTime");
+        Calendar off = (Calendar) Host.field(screen, "offTime");
+        Calendar on = (Calendar) Host.field(screen, "onTime");
         assertTrue(off.before(on) && off.getTimeInMillis() > System.currentTimeMillis());
 
         player.beat(true);
@@ -80,18 +79,12 @@ public class WatchdogTest {
         end.add(Calendar.HOUR, 1);
         screen.setPowerTime(start, end);
         try {
-            for (int i = 0; i < 100 && !(Boolean) field(BeatThread.instance(), "beatSuspended"); i++) {
+            for (int i = 0; i < 100 && !(Boolean) Host.field(BeatThread.instance(), "beatSuspended"); i++) {
                 Thread.sleep(100);
             }
-            assertTrue("the watchdog was not suspended", (Boolean) field(BeatThread.instance(), "beatSuspended"));
+            assertTrue("the watchdog was not suspended", (Boolean) Host.field(BeatThread.instance(), "beatSuspended"));
         } finally {
             screen.setPowerTime(null, null);
         }
-    }
-
-    static Object field(Object target, String name) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -119,9 +118,7 @@ public class SMDTHandlerTest {
     }
 
     private static boolean suspended() throws ReflectiveOperationException {
-        Field field = BeatThread.class.getDeclaredField("beatSuspended");
-        field.setAccessible(true);
-        return (Boolean) field.get(BeatThread.instance());
+        return (Boolean) Host.field(BeatThread.instance(), "beatSuspended");
     }
 
     @Test
