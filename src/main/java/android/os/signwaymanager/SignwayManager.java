@@ -1624,7 +1624,7 @@ public class SignwayManager {
         int ret = -2;
         if (mService != null) {
             try {
-                ret = mService.setRKLvdsBLMode(mode);
+                ret = mService.setScalerLvdsBLMode(mode);
             } catch (RemoteException e) {
                 Log.v(TAG, "Remote exception while get api version: ", e);
             }
@@ -1859,7 +1859,7 @@ public class SignwayManager {
         int ret = -2;
         if (mService != null) {
             try {
-                mService.rtcDeviceClose(fd);
+                ret = mService.rtcDeviceClose(fd);
             } catch (RemoteException e) {
                 Log.v(TAG, "Remote exception while get api version: ", e);
             }
@@ -1871,7 +1871,7 @@ public class SignwayManager {
         int ret = -2;
         if (mService != null) {
             try {
-                mService.rtcDeviceIoctl(fd, request, buffer);
+                ret = mService.rtcDeviceIoctl(fd, request, buffer);
             } catch (RemoteException e) {
                 Log.v(TAG, "Remote exception while get api version: ", e);
             }

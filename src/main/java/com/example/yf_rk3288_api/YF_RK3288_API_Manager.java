@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
+import java.nio.ByteBuffer;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Inet4Address;
@@ -296,12 +297,14 @@ public class YF_RK3288_API_Manager {
 				 // The trailing exit ends the shell; without it waitFor would block forever.
 				 dos.writeBytes("exit\n");
 				 dos.flush();
-				 process.waitFor();	
 				 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream())); 
 				 StringBuffer rebuffer=new StringBuffer();
 				  while ((line = reader.readLine()) != null) { 
 					  rebuffer.append(line+" ");
 				  }
+				 process.waitFor();	
+				 reader.close();
+				 process.destroy();
 				  res_result= rebuffer.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -677,8 +680,9 @@ public class YF_RK3288_API_Manager {
 		   }
 
 		   try {
-		    // The prefix length is fixed at 24.
-		    staticIpConfiguration.ipAddress = new LinkAddress(mtempaddr, 24);
+		    // The prefix length is the number of bits set in the netmask.
+		    staticIpConfiguration.ipAddress = new LinkAddress(mtempaddr,
+		      Integer.bitCount(ByteBuffer.wrap(getIPv4Address(netmask).getAddress()).getInt()));
 		   } catch (NumberFormatException e) {
 
 		   }

@@ -16,7 +16,7 @@ public class ChmodFileUtils {
 
 		// The chmod command runs before the existence check, so it is issued even for a path that
 		// does not exist.
-		GpioHX.chmod("chmod 0777 "+source.getPath());
+		GpioHX.chmodOwn(source.getPath());
 		
 		if (source.exists()) {
 			FileOutputStream out = null;
@@ -30,6 +30,11 @@ public class ChmodFileUtils {
 				GpioHX.chmod("sync");
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (out != null) out.close();
+				} catch (Exception ignored) {
+				}
+				return -1;
 			}
 		} else {
 	    	Log.i("sync", "文件不存在");

@@ -45,16 +45,23 @@ public class GpioHX {
 
 	public static void chmod(String doString) {
 		try {
-			// The command is written to su's input and the process is not waited for, so the
-			// change may not have applied when this returns. Failures are only printed.
+			// The command is written to su's input and the process is waited for, so the change
+			// has applied when this returns. Failures are only printed.
 			Process process = Runtime.getRuntime().exec("su");
 			DataOutputStream os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(doString);
 			os.flush();
 			os.close();
+			process.waitFor();
+			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Gives the node to this app's user alone, so no other app can write it. */
+	public static void chmodOwn(String path) {
+		chmod("chown " + android.os.Process.myUid() + " " + path + "; chmod 0600 " + path);
 	}
 
 	static {

@@ -23,9 +23,9 @@ public class VideoStrongManager {
 
 	// 初始化
 	public static void init() {
-		GpioHX.chmod("chmod 0777 " + CommUtils.GPIO_PATH0);
-		GpioHX.chmod("chmod 0777 " + CommUtils.GPIO_PATH3);
-		GpioHX.chmod("chmod 0777 " + CommUtils.GPIO_PATH1819);
+		GpioHX.chmodOwn(CommUtils.GPIO_PATH0);
+		GpioHX.chmodOwn(CommUtils.GPIO_PATH3);
+		GpioHX.chmodOwn(CommUtils.GPIO_PATH1819);
 		
 	}
 
@@ -180,13 +180,13 @@ public class VideoStrongManager {
 	 */
 	public static int vsWrite26ToComm(String data) {
 		if (data.length() == 8) {// 传入的数据块为8位
-			// Each part is converted to hex without padding, and the parts are joined and parsed
-			// back. For example "12345678" gives "7b" + "b26e" = 0x7BB26E = 8106606. Non-numeric
-			// input throws NumberFormatException instead of returning -2.
+			// Each part is converted to hex, padded to two and four digits, and the parts are joined
+			// and parsed back. For example "12345678" gives "7b" + "b26e" = 0x7BB26E = 8106606.
+			// Non-numeric input throws NumberFormatException instead of returning -2.
 			int fileReadResult = ChmodFileUtils.wirteData2WeiGen(MODE_PATH_26, Integer.toString(
-					Integer.parseInt(Integer.toHexString(
+					Integer.parseInt(String.format("%02x",
 							Integer.parseInt(data.substring(0, 3)))
-							+ Integer.toHexString(
+							+ String.format("%04x",
 									Integer.parseInt(data.substring(3, data.length()))), 16)));
 			if (fileReadResult == 0)
 				return 1;

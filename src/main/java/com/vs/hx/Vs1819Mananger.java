@@ -37,10 +37,10 @@ public class Vs1819Mananger {
 	
 	// 初始化
 	public static void init(Activity ativity){
-		GpioHX.chmod("chmod 0777 " + CommUtils.GPIO_PATH0);
-		GpioHX.chmod("chmod 0777 " + CommUtils.GPIO_PATH3);
-		GpioHX.chmod("chmod 0777 " + CommUtils.GPIO_PATH1819);
-		GpioHX.chmod("chmod 0777 " + CommUtils.BL_PATH);
+		GpioHX.chmodOwn(CommUtils.GPIO_PATH0);
+		GpioHX.chmodOwn(CommUtils.GPIO_PATH3);
+		GpioHX.chmodOwn(CommUtils.GPIO_PATH1819);
+		GpioHX.chmodOwn(CommUtils.BL_PATH);
 		Vs1819Mananger.ativity = ativity;
 		// init must run before the backlight and volume methods, which use these fields.
 		audioManager = (AudioManager) Vs1819Mananger.ativity.getSystemService(Context.AUDIO_SERVICE);

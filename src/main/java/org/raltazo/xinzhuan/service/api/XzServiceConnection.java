@@ -19,7 +19,7 @@ class XzServiceConnection implements ServiceConnection {
     private IXzService mService;
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
+    public synchronized void onServiceConnected(ComponentName name, IBinder service) {
         mService = IXzService.Stub.asInterface(service);
         for (XzServiceClient client : mClientList) {
             client.onServiceConnect(mService);
@@ -27,11 +27,13 @@ class XzServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName name) {
+    public synchronized void onServiceDisconnected(ComponentName name) {
         // The old instance is kept so clients learn which service went away.
         IXzService svc = mService;
         mService = null;
-        // The context is cleared, so a later disconnect does not try to unbind again.
+        // The binding is released and the context cleared, so a later disconnect does not try to
+        // unbind again.
+        if (mConnectContext != null) { mConnectContext.unbindService(this); }
         mConnectContext = null;
         for (XzServiceClient client : mClientList) {
             client.onServiceDisconnect(svc);
@@ -60,6 +62,7 @@ class XzServiceConnection implements ServiceConnection {
         if (mClientList.isEmpty() && mConnectContext != null) {
             mConnectContext.unbindService(this);
             mConnectContext = null;
+            mService = null;
         }
     }
 
