@@ -114,7 +114,7 @@ public class HJSService extends Service {
             }else {
                 String tf_path = getTFDir();
                 if(tf_path != null && paths.contains(tf_path)){
-                    long tf_free_space = Utils.getAutoFileOrFilesSize(tf_path);
+                    long tf_free_space = Utils.getAvailSpace(tf_path);
                     long tf_matter_space = Utils.getAutoFileOrFilesSize(paths);
                     Log.d("devtag","tf_free_space= " + tf_free_space + " tf_matter_space= " + tf_matter_space);
                     return !(tf_free_space * 0.8> tf_matter_space) ;

@@ -355,7 +355,7 @@ public class Utils {
         if(file.exists()){
             FileInputStream fis = new FileInputStream(file);
             try {
-                size = fis.available();
+                size = file.length();
             } finally {
                 fis.close();
             }

@@ -190,7 +190,7 @@ public class BootTimerUtil {
                 // Within the current hour only minutes strictly after now qualify. Seconds are
                 // ignored, so a shut time equal to the current minute is skipped.
                 if (lists.get(i).getShutHour() == tHour) {
-                    if (lists.get(i).getShutMinute() > tMinute && lists.get(i).getShutMinute() < cMinute) {
+                    if (lists.get(i).getShutMinute() > tMinute && (cHour > tHour || lists.get(i).getShutMinute() < cMinute)) {
                         tStep = i;
                         cHour = lists.get(i).getShutHour();
                         cMinute = lists.get(i).getShutMinute();

@@ -59,6 +59,7 @@ public class PlanSqlUtil {
                 }
             }
         }
+        cursor.close();
     }
 
     //日程 数据添加
@@ -99,6 +100,7 @@ public class PlanSqlUtil {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lists;
     }
 

@@ -19,6 +19,7 @@ import com.kte.interfacesettings.aidl.ITools;
 public class QHService extends Service {
 	public static ITools iTools;
 	BeatThread beatThread;
+	QHReceiver receiver;
 	private ServiceConnection mConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(
@@ -74,7 +75,7 @@ ComponentName name, IBinder service) {
 				filter.addAction("qihang.intent.action." + action);
 			}
 
-			QHReceiver receiver = new QHReceiver();
+			receiver = new QHReceiver();
 
 			registerReceiver(receiver, filter);
 
@@ -109,6 +110,10 @@ ComponentName name, IBinder service) {
 		if (beatThread != null) {
 			beatThread.requestStop();
 			beatThread = null;
+		}
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			unbindService(mConnection);
 		}
 		super.onDestroy();
 	}

@@ -20,6 +20,7 @@ import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.io.SequenceInputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.text.Charsets
@@ -107,7 +108,7 @@ class ReceiverService: Service() {
                 val dos = DataOutputStream(os)
                 dos.writeBytes(
                     """
-                    chmod 777 ${shellQuote(fullPath)}
+                    chmod 644 ${shellQuote(fullPath)}
                     
                     """.trimIndent()
                 )
@@ -183,7 +184,7 @@ class ReceiverService: Service() {
                 // 处理安装的输出信息
                 process.waitFor()
                 errorStream =
-                    BufferedReader(InputStreamReader(process.errorStream))
+                    BufferedReader(InputStreamReader(SequenceInputStream(process.inputStream, process.errorStream)))
                 var msg = ""
                 var line: String?
                 while (errorStream.readLine().also { line = it } != null) {

@@ -76,7 +76,7 @@ public class SharedPreferencesHelper {
         SharedPreferences pref = context.getSharedPreferences("smdt", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
-        HashSet<String> crashset = (HashSet<String>) pref.getStringSet("crashtime", new HashSet<String>());
+        HashSet<String> crashset = new HashSet<>(pref.getStringSet("crashtime", new HashSet<String>()));
         if (crashset.size() > crashcount - 1) {
             List<Date> time_out = new ArrayList<>();
             try {

@@ -101,6 +101,16 @@ public class BootPlanTest {
     }
 
     @Test
+    public void aSlotLaterThisHourComesBeforeOneInALaterHour() {
+        SystemClock.setCurrentTimeMillis((System.currentTimeMillis() / 3_600_000 + 1) * 3_600_000); // 13:00
+        BootTimerUtil.iniData(app);
+        BootTimerUtil.updatePlan(0, new int[]{today}, true, 15, 0, 14, 5);
+        BootTimerUtil.updatePlan(1, new int[]{today}, true, 15, 0, 13, 30);
+        BootTimerUtil.iniData(app);
+        assertEquals(day(0, "13:30:00"), prop("shut.time"));
+    }
+
+    @Test
     public void theSearchGoesOnToLaterDays() {
         BootTimerUtil.iniData(app);
         BootTimerUtil.updatePlan(0, new int[]{today}, true, 11, 0, 10, 0);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -89,6 +90,7 @@ public class ReceiverServiceTest {
         apk.deleteOnExit();
         player.install(apk.getPath());
         assertTrue(Host.stubLog(), Host.stubLog().contains("pm install -r " + apk.getPath()));
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         assertTrue(KyDeviceService.CALLS.toString(), KyDeviceService.CALLS.contains("rebootNow []"));
     }
 

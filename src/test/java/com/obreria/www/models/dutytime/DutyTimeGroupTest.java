@@ -2,6 +2,7 @@ package com.obreria.www.models.dutytime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -57,12 +60,14 @@ public class DutyTimeGroupTest {
     }
 
     @Test
-    public void keepsOnlyTheNewestCrashTimesAndGivesTheOldestOfThem() {
+    public void keepsOnlyTheNewestCrashTimesAndGivesTheOldestOfThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int minute = 1; minute <= 4; minute++) {
             SharedPreferencesHelper.addCrashTime(app, 3, new GregorianCalendar(2026, Calendar.DECEMBER, 14, 10, minute).getTime());
         }
         assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 14, 10, 2).getTime(), SharedPreferencesHelper.getCrashTime(app, 3));
         assertNull(SharedPreferencesHelper.getCrashTime(app, 4));
+        String stored = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/smdt.xml").toPath()));
+        assertTrue(stored, stored.contains("20261214100400"));
     }
 }
