@@ -40,6 +40,7 @@ public class KyDeviceManager {
     public static final String SYSTEMUI_KEYGUARD_CLOSE_ACTION = "android.56iq.intent.action.CLOSE_SCREEN";
 
     public KyDeviceManager(Context context) {
+        mContext = context;
         IBinder b = ServiceManager.getService("ky_device_management");
         if (b == null) {
             Log.e(TAG, "Unable to connect to ky device management service! - is it running yet?");
@@ -47,11 +48,10 @@ public class KyDeviceManager {
         }
 
         mService = IKyDeviceManagementService.Stub.asInterface(b);
-        mContext = context;
     }
 
     public static synchronized KyDeviceManager getInstance(Context context) {
-        if (kyManager == null) {
+        if (kyManager == null || kyManager.mService == null) {
             kyManager = new KyDeviceManager(context);
         }
 
@@ -557,6 +557,7 @@ public class KyDeviceManager {
             mService.register(aListener, num);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -606,6 +607,7 @@ public class KyDeviceManager {
             mService.registerinstall(aListener, apkPath, autoStart);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -1355,6 +1357,9 @@ public class KyDeviceManager {
         List<ComponentName> activities = new ArrayList<ComponentName>();
         PackageManager pm = mContext.getPackageManager();
         pm.getPreferredActivities(filters, activities, null);
+        if (activities.isEmpty()) {
+            activities.add(new ComponentName("", "")); // no home chosen yet, so none is detPackName
+        }
         for (ComponentName activity: activities) {
             String packName = activity.getPackageName();
             Log.d(TAG, "current launcher is : " + packName);
@@ -1527,10 +1532,9 @@ public class KyDeviceManager {
                 boolean fileok = blackapkname.createNewFile();
                 Log.d(TAG, "check createNewFile " + fileok);
             }
-            FileOutputStream out = new FileOutputStream(blackapkname);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
-            writer.write(isopen);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(blackapkname)))) {
+                writer.write(isopen);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1551,10 +1555,9 @@ public class KyDeviceManager {
                 boolean fileok = whiteapkname.createNewFile();
                 Log.d(TAG, "check createNewFile " + fileok);
             }
-            FileOutputStream out = new FileOutputStream(whiteapkname);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
-            writer.write(isopen);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(whiteapkname)))) {
+                writer.write(isopen);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -134,9 +134,10 @@ public class KyWiegand
 
 	/**
 	 * Quits the worker thread. The handlers are cleared, so nothing more can be posted through
-	 * this instance.
+	 * this instance, and the next getInstance makes a new one.
 	 */
 	public void realese() {
+		kyWiegand = null;
 		mHandler = null;
 		mUIHandler = null;
 		mHandlerThread.quit();
@@ -246,11 +247,11 @@ public class KyWiegand
 		private void checkAndWriteData() {
 			if (mWriteBuffer != null) {
 				try {
-					FileOutputStream fos = new FileOutputStream(
-							"/dev/wiegand");
-					fos.write(mWriteBuffer);
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(
+							"/dev/wiegand")) {
+						fos.write(mWriteBuffer);
+						fos.flush();
+					}
 
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -7,14 +7,17 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.obreria.receiver.Host;
+import com.obreria.stubs.KyDeviceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KyDeviceManagerTest {
@@ -41,5 +44,24 @@ public class KyDeviceManagerTest {
         shot.delete();
         ky.takeScreenshot(shot.getPath());
         assertTrue(shot.delete());
+    }
+
+    @Test
+    public void anInstanceMadeBeforeTheServiceRegistersIsNotKept() throws Exception {
+        Application app = Host.boot();
+        ShadowServiceManager.setServiceAvailability("ky_device_management", false);
+        KyDeviceManager.getInstance(app).silentInstallApk("/sdcard/player.apk");
+        List<String> sent = Host.sentActions(app);
+        assertEquals("android.intent.action.SILENCE_INSTALL", sent.get(sent.size() - 1));
+
+        ShadowServiceManager.setServiceAvailability("ky_device_management", true);
+        KyDeviceManager.getInstance(app).rebootNow();
+        assertTrue(KyDeviceService.CALLS.toString(), KyDeviceService.CALLS.contains("rebootNow []"));
+    }
+
+    @Test
+    public void theLauncherIsMadeDefaultWhenNoHomeWasChosenYet() throws Exception {
+        Application app = Host.boot();
+        assertTrue(KyDeviceManager.getInstance(app).checkDefaultLauncher(Host.PLAYER, Host.WELCOME.getClassName()));
     }
 }
