@@ -36,10 +36,10 @@ public class BeatThread extends Thread {
 
 	/**
 	 * One shared watchdog for the process; calling start() on it a second time throws
-	 * IllegalThreadStateException.
+	 * IllegalThreadStateException. Once stopped, it is replaced by a new one.
 	 */
 	static synchronized public BeatThread instance() {
-		if (instance == null) {
+		if (instance == null || instance.stopRequested) {
 			instance = new BeatThread();
 		}
 

@@ -21,11 +21,13 @@ public class QHService extends Service {
 
 	@Override
 	public void onCreate() {
-		// BeatThread is a singleton, so this start() only works for the first QHService created in
-		// the process.
+		// BeatThread is a singleton, started by the first QHService created in the process, and made
+		// anew once a destroyed service has stopped it.
 		beatThread = BeatThread.instance();
 		beatThread.setContext(getApplicationContext());
-		beatThread.start();
+		if (!beatThread.isAlive()) {
+			beatThread.start();
+		}
 
 		screenThread = ScreenThread.instance();
 		screenThread.setContex(getApplicationContext());

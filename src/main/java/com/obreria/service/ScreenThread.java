@@ -30,7 +30,7 @@ public class ScreenThread extends Thread {
 	 * Single shared instance for the process.
 	 */
 	static synchronized public ScreenThread instance() {
-		if (instance == null) {
+		if (instance == null || instance.stopRequested) {
 			instance = new ScreenThread();
 		}
 

@@ -89,7 +89,7 @@ public class DutyTimeManager {
 			// minutes ahead.
 			dutyTime.off += 2;
 		}
-		if (dutyTime.on <= dutyTime.off) {
+		if (dutyTime.on < dutyTime.off + 3) {
 			// Keeps wakeup at least three minutes after shutdown, e.g. now 1000 and next on 1001
 			// give off 1002 and on 1005.
 			dutyTime.on = dutyTime.off + 3;
@@ -149,7 +149,7 @@ public class DutyTimeManager {
 				break;
 			}
 			
-			if (i == times.size() -1 && now > nowTime.off) {
+			if (i == times.size() -1 && now >= nowTime.off) {
 				// Past the last slot of the week, the next slot is the first one of the following
 				// week.
 				rightfDutyTime = times.get(0);

@@ -52,9 +52,15 @@ public class SettingClock {
 		int hh = openTime.get(Calendar.HOUR_OF_DAY);
 		int mm = openTime.get(Calendar.MINUTE);
 		getTimeZone();
+		// The days and times of an earlier call are cleared first.
+		week1 = week2 = week3 = week4 = week5 = week6 = week7 = "0";
+		onweektime1 = onweektime2 = onweektime3 = onweektime4 = onweektime5 = onweektime6 = onweektime7 = "----";
+		offweektime1 = offweektime2 = offweektime3 = offweektime4 = offweektime5 = offweektime6 = offweektime7 = "----";
 		// These must run before the strings below are built, since those strings read the fields
-		// that checkWeek fills.
+		// that checkWeek fills. The on-week is taken before closing can overwrite a shared day.
 		checkWeek(openTime, 0);
+		// Sunday comes first, matching the order of DAY_OF_WEEK.
+		String onWeek = week7 + week1 + week2 + week3 + week4 + week5 + week6;
 		checkWeek(closeTime, 1);
 		Log.i("SettingClock offweek", week7 + ":" + week1 + ":" + week2 + ":" + week3 + ":" + week4 + ":" + week5 + ":" + week6);
 		Log.i("SettingClock offtimes", offweektime7 + ":" + offweektime1 + ":" + offweektime2 + ":" + offweektime3 + ":" + offweektime4 + ":" + offweektime5 + ":" + offweektime6);
@@ -64,8 +70,6 @@ public class SettingClock {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method set = c.getMethod("set", String.class, String.class);
 			String onTime = getTimeGMT0(hh, mm);
-			// Sunday comes first, matching the order of DAY_OF_WEEK.
-			String onWeek = week7 + week1 + week2 + week3 + week4 + week5 + week6;
 			String ivdays = getIvdays(closeTime, openTime);
 			String ontimes = onweektime7 + onweektime1 + onweektime2 + onweektime3 + onweektime4 + onweektime5 + onweektime6;
 			String offweek = week7 + week1 + week2 + week3 + week4 + week5 + week6;
@@ -444,9 +448,9 @@ public class SettingClock {
 		// open day 12, close day 10 gives "2".
 		if (openMonth == closeMonth) {
 			ivdays = String.valueOf(openDay - closeDay);
-		} else if (openMonth > closeMonth) {
+		} else if (openMonth > closeMonth || openTimeE.get(Calendar.YEAR) > closeTime.get(Calendar.YEAR)) {
 			int maxDate = closeTime.getActualMaximum(Calendar.DATE);
-			int outOfDay = maxDate - closeTime.get(Calendar.DAY_OF_MONTH) + openTime.get(Calendar.DAY_OF_MONTH);
+			int outOfDay = maxDate - closeTime.get(Calendar.DAY_OF_MONTH) + openDay;
 			ivdays = String.valueOf(outOfDay);
 		}
 		return ivdays;

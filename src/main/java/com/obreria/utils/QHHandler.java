@@ -170,6 +170,7 @@ public class QHHandler {
 			int status = process.waitFor();
 			if (0 == status) {
 				reboot(context);
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,7 +182,7 @@ public class QHHandler {
 			DataOutputStream dataOutputStream = new DataOutputStream(
 					outputStream);
 
-			dataOutputStream.writeBytes("chmod 777 " + quotedApk + "\n");// 赋权限
+			dataOutputStream.writeBytes("chmod 644 " + quotedApk + "\n");// 赋权限
 			dataOutputStream
 					.writeBytes("LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r "
 							+ quotedApk);
@@ -193,6 +194,7 @@ public class QHHandler {
 
 			if (0 == value) {
 				reboot(context);
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -355,9 +357,9 @@ public class QHHandler {
 
 				File f = new File(imgPath);
 				Thread.sleep(1000);
-				// 等待截图文件以PNG结尾块(IEND的CRC)写完
+				// 等待截图文件以PNG结尾块(IEND的CRC)写完, at most ten seconds
 				boolean lock = true;
-				while (lock) {
+				for (int wait = 0; lock && wait < 10; wait++) {
 					try {
 
 						byte[] tmp = new byte[4 * 1024];
@@ -451,7 +453,7 @@ public class QHHandler {
 		newOpts.inInputShareable = true;// 设置这个标志位true表示可以被共享
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 		if (bitmap == null) {
-			return compressImageFromFile(srcPath);
+			return null; // decoding the same file again gives the same result
 		}
 		return bitmap;
 

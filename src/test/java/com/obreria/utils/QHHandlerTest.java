@@ -20,6 +20,7 @@ import com.obreria.service.BeatThread;
 import com.obreria.service.QHService;
 import com.obreria.service.ScreenThread;
 import com.obreria.tools.DutyTimeManager;
+import com.obreria.tools.SettingClock;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -98,6 +102,39 @@ public class QHHandlerTest {
     }
 
     @Test
+    public void theOnWeekHoldsOnlyTheLatestOpeningDay() {
+        int later = (today + 3) % 7;
+        DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("14:00-15:00|" + later + "|true")));
+        DutyTimeManager.updateClockSetting(app);
+        DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("14:00-15:00|" + today + "|true"))); // sleeps and wakes today
+        DutyTimeManager.updateClockSetting(app);
+        ScreenThread.instance().setPowerTime(null, null);
+        assertEquals("1", prop("persist.sys.onweek").substring(today, today + 1));
+        assertEquals("0", prop("persist.sys.onweek").substring(later, later + 1));
+    }
+
+    @Test
+    public void atTheEndOfTheWeeksLastSlotTheBoxWakesForItNextWeek() throws Exception {
+        Host.useNoon();
+        DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("11:00-12:00|" + today + "|true")));
+        DutyTimeManager.updateClockSetting(app);
+        Calendar on = (Calendar) Host.field(ScreenThread.instance(), "onTime");
+        ScreenThread.instance().setPowerTime(null, null);
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DATE, 7);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), on.get(Calendar.DAY_OF_YEAR));
+        assertEquals(11, on.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void daysBetweenSleepAndWakeSpanTheNewYear() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT"));
+        Calendar close = new GregorianCalendar(2026, Calendar.DECEMBER, 31, 22, 0);
+        Calendar open = new GregorianCalendar(2027, Calendar.JANUARY, 2, 8, 0);
+        assertEquals("2", SettingClock.getIvdays(close, open));
+    }
+
+    @Test
     public void rebootShutdownAndInstallBroadcastToTheBox() throws Exception {
         assertEquals(Arrays.asList("com.lzp.REBOOT"), receive(new Intent("qihang.intent.action.REBOOT")));
         assertEquals(Arrays.asList("com.lzp.SHUTDOWN"), receive(new Intent("qihang.intent.action.SHUTDOWN")));
@@ -106,7 +143,7 @@ public class QHHandlerTest {
         apk.deleteOnExit();
         List<String> sent = receive(new Intent("qihang.intent.action.INSTALL_APK").putExtra("apk_full_path", apk.getPath()));
         assertTrue(Host.stubLog().contains("pm install -r " + apk.getPath()));
-        assertTrue(sent.contains("com.lzp.REBOOT"));
+        assertEquals(sent.toString(), 1, Collections.frequency(sent, "com.lzp.REBOOT"));
         assertFalse(receive(new Intent("qihang.intent.action.INSTALL_APK").putExtra("apk_full_path", "/nowhere.apk"))
                 .contains("com.lzp.REBOOT"));
     }
@@ -145,7 +182,7 @@ public class QHHandlerTest {
 
     @Test
     public void serviceRunsTheWatchdogAndTheScreenWindow() throws Exception {
-        Robolectric.buildService(QHService.class).create();
+        ServiceController<QHService> service = Robolectric.buildService(QHService.class).create();
         assertTrue(ScreenThread.instance().isAlive());
         DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("14:00-15:00|" + today + "|true")));
         DutyTimeManager.updateClockSetting(app);
@@ -164,5 +201,9 @@ public class QHHandlerTest {
         }
         ScreenThread.instance().setPowerTime(null, null); // it would set the clock on each pass in later tests
         assertTrue("STARTUP_PLAYER was not broadcast", started);
+
+        service.destroy();
+        Robolectric.buildService(QHService.class).create(); // in the same process
+        assertTrue(BeatThread.instance().isAlive());
     }
 }

@@ -109,7 +109,7 @@ class BeatThread private constructor() : Thread("BeatThread") {
         @JvmStatic
         @Synchronized
         fun instance(): BeatThread {
-            if (instance == null) {
+            if (instance == null || instance!!.stopRequested) {
                 instance = BeatThread()
             }
             return instance!!

@@ -26,7 +26,7 @@ public class DogThread extends Thread {
     }
 
     public synchronized static DogThread instance() {
-        if (instance == null) {
+        if (instance == null || instance.stopRequested) {
             instance = new DogThread();
         }
         return instance;

@@ -120,6 +120,7 @@ class ReceiverService: Service() {
                 val exitValue = process.waitFor()
                 if (exitValue == 0) {
                     reboot()
+                    return
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -151,6 +152,7 @@ class ReceiverService: Service() {
                 broadcastToast(mContext, "ret=$ret")
                 if (ret == 0) {
                     reboot()
+                    return
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

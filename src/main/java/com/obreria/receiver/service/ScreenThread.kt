@@ -22,7 +22,7 @@ class ScreenThread private constructor() : Thread("ScreenThread") {
         @JvmStatic
         @Synchronized
         fun instance(): ScreenThread {
-            if (null == mInstance) {
+            if (null == mInstance || mInstance!!.stopRequested) {
                 mInstance = ScreenThread()
             }
             return mInstance!!

@@ -28,7 +28,9 @@ public class SmdtService extends Service {
 
         dogThread = DogThread.instance();
         dogThread.setContext(getApplicationContext());
-        dogThread.start();
+        if (!dogThread.isAlive()) {
+            dogThread.start();
+        }
 
         beatThread = BeatThread.instance();
         BeatThread.instance().setContext(getApplicationContext());

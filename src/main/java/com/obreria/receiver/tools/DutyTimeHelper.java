@@ -79,7 +79,8 @@ public class DutyTimeHelper {
             }
             else {
                 int time_start_on = (currentdate.timeonHour) * 60 + currentdate.timeonMin;
-                time.setOnTime(time_start_on - now);
+                // Like off above, capped at the 127 hours that a byte holds.
+                time.setOnTime(Math.min(time_start_on - now, 127*60));
             }
         }catch (Exception e){
             e.printStackTrace();

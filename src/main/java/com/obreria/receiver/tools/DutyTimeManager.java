@@ -64,7 +64,7 @@ public class DutyTimeManager {
             ret.off += 2;
         }
         // Wake-up is kept at least 3 minutes after sleep.
-        if (ret.on <= ret.off) {
+        if (ret.on < ret.off + 3) {
             ret.on = ret.off + 3;
         }
         // Values above WEEK fall in next week; % WEEK keeps the day index in range.

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class ReceiverServiceTest {
         player.install(apk.getPath());
         assertTrue(Host.stubLog(), Host.stubLog().contains("pm install -r " + apk.getPath()));
         assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
-        assertTrue(KyDeviceService.CALLS.toString(), KyDeviceService.CALLS.contains("rebootNow []"));
+        assertEquals(KyDeviceService.CALLS.toString(), 1, Collections.frequency(KyDeviceService.CALLS, "rebootNow []"));
     }
 
     @Test

@@ -25,23 +25,22 @@ public class SmdtServiceTest {
         Application app = Host.boot();
         SmdtManager.REQUESTS.clear();
         ServiceController<SmdtService> service = Robolectric.buildService(SmdtService.class).create().startCommand(0, 1);
-        try {
-            assertTrue(BeatThread.instance().isAlive());
-            for (int i = 0; i < 400 && !SmdtManager.REQUESTS.contains("feed"); i++) {
-                Thread.sleep(100);
-            }
-            assertTrue(SmdtManager.REQUESTS.toString(), SmdtManager.REQUESTS.subList(0, 2).containsAll(
-                    java.util.Arrays.asList("watchdog 1", "feed")));
-
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            assertTrue(Host.sentActions(app).contains("qihang.intent.action.RESETPLAYER"));
-
-            service.destroy();
-            assertTrue(SmdtManager.REQUESTS.toString(), SmdtManager.REQUESTS.contains("watchdog 0"));
-        } finally {
-            // The service stopped the process's shared threads: later tests get new ones.
-            Host.setStatic(BeatThread.class, "instance", null);
-            Host.setStatic(DogThread.class, "instance", null);
+        assertTrue(BeatThread.instance().isAlive());
+        for (int i = 0; i < 400 && !SmdtManager.REQUESTS.contains("feed"); i++) {
+            Thread.sleep(100);
         }
+        assertTrue(SmdtManager.REQUESTS.toString(), SmdtManager.REQUESTS.subList(0, 2).containsAll(
+                java.util.Arrays.asList("watchdog 1", "feed")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(Host.sentActions(app).contains("qihang.intent.action.RESETPLAYER"));
+
+        service.destroy();
+        assertTrue(SmdtManager.REQUESTS.toString(), SmdtManager.REQUESTS.contains("watchdog 0"));
+
+        ServiceController<SmdtService> again = Robolectric.buildService(SmdtService.class).create(); // in the same process
+        assertTrue(DogThread.instance().isAlive());
+        assertTrue(BeatThread.instance().isAlive());
+        again.destroy();
     }
 }

@@ -16,7 +16,7 @@ public class DutyTime implements Parcelable,Comparable<DutyTime> {
 	public int[] timeGroupNum;
 	public boolean isEnable = false;
 	// format: "hh:mm-hh:mm|1,2,3,4,5,6,7|true"
-	public static String regex = "[0-9][0-9]:[0-9][0-9]\\-[0-9][0-9]:[0-9][0-9]\\|([0-7],?)+\\|(true|false)$";
+	public static String regex = "[0-9][0-9]:[0-9][0-9]\\-[0-9][0-9]:[0-9][0-9]\\|([0-7],?)*\\|(true|false)$";
 
 	public DutyTime(int timeonHour, int timeonMin, int timeoffHour,
 			int timeoffMin, int[] timeGroupNum, boolean isEnable) {

@@ -133,7 +133,7 @@ public class DutyTimeGroup {
 						}
 					}
 				}
-				if(i==6){//the last round to make null become 24*7
+				if(i==6 && startDT != null){//the last round to make null become 24*7
 					endDT =  new DutyTime(startDT.toString());
 					endDT.timeonHour +=  (i+1)*24;
 					endDT.timeoffHour +=  (i+1)*24;					

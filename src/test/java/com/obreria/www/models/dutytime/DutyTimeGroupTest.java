@@ -50,6 +50,14 @@ public class DutyTimeGroupTest {
     }
 
     @Test
+    public void aSlotOnlyOnTheSeventhDayIsFoundPastAnEarlierOne() {
+        // Monday 21:00, after Monday's 08:00-09:00; the next start is Sunday 10:00, 133 hours on, capped at 127.
+        Calendar monday = new GregorianCalendar(2026, Calendar.DECEMBER, 14, 21, 0);
+        DutyTimeGroup group = group("08:00-09:00|1|true", "10:00-11:00|7|true");
+        assertEquals("off 0:3 on 127:0", times(group.getDutyTime(monday)));
+    }
+
+    @Test
     public void helperTimesInsideAndOutsideADuty() {
         DutyTime today = new DutyTime("08:00-17:00|1|true");
         DutyTime tomorrow = new DutyTime("32:00-41:00|2|true");
