@@ -22,6 +22,7 @@ import com.obreria.service.ScreenThread;
 import com.obreria.tools.DutyTimeManager;
 import com.obreria.tools.SettingClock;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class QHHandlerTest {
         app = Host.boot();
         Host.useNoonHour();
         today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    @After
+    public void tearDown() {
+        ScreenThread.instance().setPowerTime(null, null); // a window left set would set the clock on each pass in later tests
     }
 
     private List<String> receive(Intent intent) {
@@ -108,7 +114,6 @@ public class QHHandlerTest {
         DutyTimeManager.updateClockSetting(app);
         DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("14:00-15:00|" + today + "|true"))); // sleeps and wakes today
         DutyTimeManager.updateClockSetting(app);
-        ScreenThread.instance().setPowerTime(null, null);
         assertEquals("1", prop("persist.sys.onweek").substring(today, today + 1));
         assertEquals("0", prop("persist.sys.onweek").substring(later, later + 1));
     }
@@ -119,7 +124,6 @@ public class QHHandlerTest {
         DutyTimeManager.save(app, new ArrayList<>(Arrays.asList("11:00-12:00|" + today + "|true")));
         DutyTimeManager.updateClockSetting(app);
         Calendar on = (Calendar) Host.field(ScreenThread.instance(), "onTime");
-        ScreenThread.instance().setPowerTime(null, null);
         Calendar expected = Calendar.getInstance();
         expected.add(Calendar.DATE, 7);
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), on.get(Calendar.DAY_OF_YEAR));
@@ -199,7 +203,6 @@ public class QHHandlerTest {
             Thread.sleep(100);
             started = Host.sentActions(app).contains("qihang.intent.action.STARTUP_PLAYER");
         }
-        ScreenThread.instance().setPowerTime(null, null); // it would set the clock on each pass in later tests
         assertTrue("STARTUP_PLAYER was not broadcast", started);
 
         service.destroy();
