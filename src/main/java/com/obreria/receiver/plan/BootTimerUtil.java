@@ -15,18 +15,18 @@ import java.util.List;
 
 /**
  * Weekly boot and shutdown schedule: for each weekday, 0 (Sunday) to 6, a list of step slots, each
- * with a shut time and a boot time. All state is static and is only filled by iniData, so every
- * other method needs iniData to have run first.
+ * with a shut time and a boot time. All state is static and is only filled by initData, so every
+ * other method needs initData to have run first.
  */
 public class BootTimerUtil {
     /**
-     * Number of slots scanned per day. saveMaxStep persists it and iniData reads it back with a
+     * Number of slots scanned per day. saveMaxStep persists it and initData reads it back with a
      * default of 5. Each day list must hold at least this many entries.
      */
     public static int MAX_STEP = 5;
     private static PlanSqlUtil sqlUtil;
     /**
-     * Date as "yyyy/MM/dd" of the chosen plan. getNewPlan sets it, and iniData moves it one day on
+     * Date as "yyyy/MM/dd" of the chosen plan. getNewPlan sets it, and initData moves it one day on
      * when the boot falls after the shut.
      */
     private static String newDate;
@@ -108,7 +108,7 @@ public class BootTimerUtil {
      * enabled flag to system properties. With no enabled slot in the coming week only the flag is
      * written, as false.
      */
-    public static void iniData(Context context){
+    public static void initData(Context context){
         SharedPreferences preferences = context.getSharedPreferences("ReceiverService", Context.MODE_PRIVATE);
         MAX_STEP = preferences.getInt("MAX_STEP", 5);
         if (sqlUtil == null){
@@ -117,7 +117,7 @@ public class BootTimerUtil {
         // The table and its seed rows must exist before getPlans, or the day lists come back
         // empty.
         sqlUtil.initTable();
-        sqlUtil.initDate();
+        sqlUtil.initData();
         monList = sqlUtil.getPlans(1);
         tuesList = sqlUtil.getPlans(2);
         wedList = sqlUtil.getPlans(3);
@@ -316,7 +316,7 @@ public class BootTimerUtil {
 
     private static boolean shutTime(String time) {
         try {
-            SystemProperties.set("persist.sys.clink.shut.time", String.valueOf(time));
+            SystemProperties.set("persist.sys.clink.shut.time", time);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +326,7 @@ public class BootTimerUtil {
 
     private static boolean bootTime(String time) {
         try {
-            SystemProperties.set("persist.sys.clink.boot.time", String.valueOf(time));
+            SystemProperties.set("persist.sys.clink.boot.time", time);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ public class InitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init);
-        BootTimerUtil.iniData(InitActivity.this);
+        BootTimerUtil.initData(this);
         finish();
     }
 }

@@ -39,7 +39,7 @@ public class PlanSqlUtil {
     }
 
     //日程 数据创建
-    public void initDate() {
+    public void initData() {
         // Seeds only an empty table, with 7 days × MAX_STEP disabled slots at 00:00. That gives 35
         // rows for the default of 5.
         Cursor cursor = db.query("plans", new String[]{"id"}, null, null, null, null, null, null);
@@ -106,8 +106,8 @@ public class PlanSqlUtil {
 
     //日程 数据内容清除
     public void resetAllPlan() {
-        // Removes every row, and initDate reseeds on its next call. Lists already loaded in
-        // BootTimerUtil keep their old objects until iniData runs again.
+        // Removes every row, and initData reseeds on its next call. Lists already loaded in
+        // BootTimerUtil keep their old objects until BootTimerUtil.initData runs again.
         db.delete("plans", null, null);
     }
 

@@ -64,7 +64,7 @@ public class BootPlanTest {
 
     @Test
     public void planEditing() {
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         BootTimerUtil.updatePlan(1, new int[]{0, 7}, true, 15, 0, 14, 0);
         PlanSqlUtil plans = new PlanSqlUtil(app);
         Plan sunday = plans.getPlans(0).get(1);
@@ -78,44 +78,44 @@ public class BootPlanTest {
         BootTimerUtil.MAX_STEP = 3;
         BootTimerUtil.saveMaxStep(app);
         BootTimerUtil.MAX_STEP = 5;
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         assertEquals(3, BootTimerUtil.MAX_STEP);
     }
 
     @Test
     public void aShutLaterThanTheBootMovesTheBootADayOn() {
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         BootTimerUtil.updatePlan(0, new int[]{today}, true, 7, 0, 14, 0);
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         assertEquals(day(0, "14:00:00"), prop("shut.time"));
         assertEquals(day(1, "07:00:00"), prop("boot.time"));
     }
 
     @Test
     public void todaysSlotsCountOnlyAfterNow() {
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         BootTimerUtil.updatePlan(0, new int[]{today}, true, 11, 0, 10, 0);
         BootTimerUtil.updatePlan(1, new int[]{today}, true, 17, 0, 16, 0);
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         assertEquals(day(0, "16:00:00"), prop("shut.time"));
     }
 
     @Test
     public void aSlotLaterThisHourComesBeforeOneInALaterHour() {
         SystemClock.setCurrentTimeMillis((System.currentTimeMillis() / 3_600_000 + 1) * 3_600_000); // 13:00
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         BootTimerUtil.updatePlan(0, new int[]{today}, true, 15, 0, 14, 5);
         BootTimerUtil.updatePlan(1, new int[]{today}, true, 15, 0, 13, 30);
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         assertEquals(day(0, "13:30:00"), prop("shut.time"));
     }
 
     @Test
     public void theSearchGoesOnToLaterDays() {
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         BootTimerUtil.updatePlan(0, new int[]{today}, true, 11, 0, 10, 0);
         BootTimerUtil.updatePlan(2, new int[]{(today + 2) % 7}, true, 10, 0, 9, 0);
-        BootTimerUtil.iniData(app);
+        BootTimerUtil.initData(app);
         assertEquals(day(2, "09:00:00"), prop("shut.time"));
         assertEquals(day(2, "10:00:00"), prop("boot.time"));
     }
