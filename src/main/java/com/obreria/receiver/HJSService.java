@@ -19,7 +19,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,11 +42,8 @@ public class HJSService extends Service {
         @Override
         public void setTime(long time) throws RemoteException {
             Log.d(TAG, "setTime time= " + time);
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(time);
-            long when = c.getTimeInMillis();
-            if (when / 1000 < Integer.MAX_VALUE) {
-                ((AlarmManager) getSystemService(ALARM_SERVICE)).setTime(when);
+            if (time / 1000 < Integer.MAX_VALUE) {
+                ((AlarmManager) getSystemService(ALARM_SERVICE)).setTime(time);
             }
         }
 
@@ -81,7 +77,7 @@ public class HJSService extends Service {
             Log.d(TAG, "shutdown");
             // 关机api
             String action = "com.android.internal.intent.action.REQUEST_SHUTDOWN" ;
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 action = "android.intent.action.ACTION_REQUEST_SHUTDOWN";
             }
             Intent shutdown = new Intent(action);
@@ -142,8 +138,8 @@ public class HJSService extends Service {
         @Override
         public String[] getName() throws RemoteException {
             Log.d(TAG, "getName");
-            String isTfCard = getTFDir();
-            if (isTfCard == null) {
+            String tfDir = getTFDir();
+            if (tfDir == null) {
                 return new String[]{"sdcard"};
             } else {
                 return new String[]{"sdcard", "tfCard"};
@@ -153,11 +149,11 @@ public class HJSService extends Service {
         @Override
         public String[] getPath() throws RemoteException {
             Log.d(TAG, "getPath");
-            String isTfCard = getTFDir();
-            if (isTfCard == null) {
+            String tfDir = getTFDir();
+            if (tfDir == null) {
                 return new String[]{"/mnt/sdcard"};
             } else {
-                return new String[]{"/mnt/sdcard", isTfCard};
+                return new String[]{"/mnt/sdcard", tfDir};
             }
         }
 
@@ -233,10 +229,10 @@ public class HJSService extends Service {
             Class<?> volumeinfoclazz = Class.forName("android.os.storage.VolumeInfo");
             Method getTypemethod = volumeinfoclazz.getMethod("getType");
             Method getDiskmethod = volumeinfoclazz.getMethod("getDisk");
-            Field pathmethod = volumeinfoclazz.getDeclaredField("path");
+            Field pathField = volumeinfoclazz.getDeclaredField("path");
 
-            Method getVoulumesmethod = storageManager.getClass().getMethod("getVolumes");
-            List<Class<?>> volumeInfos = (List) getVoulumesmethod.invoke(storageManager);
+            Method getVolumesMethod = storageManager.getClass().getMethod("getVolumes");
+            List<?> volumeInfos = (List<?>) getVolumesMethod.invoke(storageManager);
 
             for (int i = 0; i < volumeInfos.size(); i++) {
                 Object volumeinfo = volumeInfos.get(i);
@@ -247,7 +243,7 @@ public class HJSService extends Service {
                     if (diskinfo != null) {
                         boolean issd = (boolean) issdmethod.invoke(diskinfo);
                         if (issd) {
-                            sdcardDir = (String) pathmethod.get(volumeinfo);
+                            sdcardDir = (String) pathField.get(volumeinfo);
                             break;
                         }
                     }

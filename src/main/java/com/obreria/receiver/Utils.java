@@ -44,7 +44,7 @@ public class Utils {
     public static void updatePowerOnOff(Context context) {
         Utils.setValueToProp("persist.sys.poweronmode","3");
         Utils.setValueToProp("persist.sys.poweronlastmode","3");
-        android.provider.Settings.System.putInt(context.getContentResolver(),
+        Settings.System.putInt(context.getContentResolver(),
                 "xm_switch_model", 1);
 
         String up_power_data = Settings.Secure.getString(context.getContentResolver(), "hf_power_data");
@@ -59,8 +59,8 @@ public class Utils {
             Log.d(TAG, "data = " + data);
             int index1 = data.indexOf("|");
             int index2 = data.indexOf("|", index1 + 1);
-            String isTure = data.substring(index2 + 1);
-            if ("false".equals(isTure)){
+            String enabled = data.substring(index2 + 1);
+            if ("false".equals(enabled)){
                 Log.d(TAG, "关闭 " );
             }else {
                 int onHour = Integer.parseInt(data.substring(0,2));
@@ -72,7 +72,7 @@ public class Utils {
                 String[] weeks =  data.substring(index1 + 1, index2).split(",");
                 long onTime = getMinOnTime(onHour,onMinutes,weeks);
                 long offTime =getMinOffTime(offHour, offMinutes,weeks);
-                Log.d(TAG,"temponTime =" + formaTime(onTime) + "offTime = " + formaTime(offTime));
+                Log.d(TAG,"temponTime =" + formatTime(onTime) + "offTime = " + formatTime(offTime));
                 if(last_onTime == -1){
                     last_onTime = onTime;
                 }else if(last_onTime > onTime){
@@ -89,26 +89,26 @@ public class Utils {
         }
         if(last_onTime == -1){
             Log.d(TAG, "last_onTime = " + last_onTime + " last_offTime = " + last_offTime);
-            android.provider.Settings.System.putLong(context.getContentResolver(),
+            Settings.System.putLong(context.getContentResolver(),
                     "hf_off_time", -1);
-            android.provider.Settings.System.putLong(context.getContentResolver(),
+            Settings.System.putLong(context.getContentResolver(),
                     "hf_on_time", -1);
             setWakeAlarm("0");
         }else {
-            android.provider.Settings.System.putLong(context.getContentResolver(),
+            Settings.System.putLong(context.getContentResolver(),
                     "hf_off_time", last_offTime/1000);
-            android.provider.Settings.System.putLong(context.getContentResolver(),
+            Settings.System.putLong(context.getContentResolver(),
                     "hf_on_time", last_onTime);
             // 先清空
             setWakeAlarm("0");
             // 设置
             setWakeAlarm(String.valueOf(last_onTime/1000));
-            Log.d(TAG,"onTime =" + formaTime(last_onTime) + "offTime = " + formaTime(last_offTime));
+            Log.d(TAG,"onTime =" + formatTime(last_onTime) + "offTime = " + formatTime(last_offTime));
         }
 
     }
 
-    public static  String formaTime( long time){
+    public static  String formatTime( long time){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return sdf.format(time);
     }
@@ -191,7 +191,7 @@ public class Utils {
      * @return
      */
     private static long getMinOffTime(int offHour,int offMinutes,String[] weeks) {
-        long offOnTime = -1 ;
+        long minOffTime = -1 ;
         for (String week: weeks){
             Calendar c1 = Calendar.getInstance();
             c1.set(Calendar.HOUR_OF_DAY,offHour);
@@ -215,15 +215,15 @@ public class Utils {
             }
             long temp_time= c1.getTimeInMillis();
             if(temp_time > System.currentTimeMillis()){
-                if (offOnTime  == -1){
-                    offOnTime = temp_time;
-                }else if(temp_time < offOnTime){
-                    offOnTime = temp_time;
+                if (minOffTime  == -1){
+                    minOffTime = temp_time;
+                }else if(temp_time < minOffTime){
+                    minOffTime = temp_time;
                 }
             }
         }
 
-        if(offOnTime == -1){
+        if(minOffTime == -1){
             for (String week: weeks){
                 Calendar c1 = Calendar.getInstance();
                 c1.set(Calendar.HOUR_OF_DAY,offHour);
@@ -247,14 +247,14 @@ public class Utils {
                     c1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 }
                 long temp_time= c1.getTimeInMillis();
-                if (offOnTime  == -1){
-                    offOnTime = temp_time;
-                }else if(temp_time < offOnTime){
-                    offOnTime = temp_time;
+                if (minOffTime  == -1){
+                    minOffTime = temp_time;
+                }else if(temp_time < minOffTime){
+                    minOffTime = temp_time;
                 }
             }
         }
-        return offOnTime;
+        return minOffTime;
     }
 
     /**
@@ -291,17 +291,12 @@ public class Utils {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         Bitmap mScreenBitmap = null;
 
-        float[] dims = {mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels};
-
         try {
-            Class demo = Class.forName("android.view.SurfaceControl");
+            Class<?> surfaceControl = Class.forName("android.view.SurfaceControl");
 
-            Method method = demo.getDeclaredMethod("screenshot", int.class, int.class);
+            Method method = surfaceControl.getDeclaredMethod("screenshot", int.class, int.class);
 
-            mScreenBitmap = (Bitmap) method.invoke(null, new Object[]{
-                    (int) dims[0],
-                    (int) dims[1]
-            });
+            mScreenBitmap = (Bitmap) method.invoke(null, mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,8 +309,7 @@ public class Utils {
         long availableBlocks = statFs.getAvailableBlocks();
         long blockSize = statFs.getBlockSize();
         // 空闲分区占用的空间(BlockSize)
-        long freeSpace = (availableBlocks * blockSize);
-        return freeSpace;
+        return availableBlocks * blockSize;
 
     }
 

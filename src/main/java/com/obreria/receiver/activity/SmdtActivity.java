@@ -2,6 +2,7 @@ package com.obreria.receiver.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -11,7 +12,7 @@ public class SmdtActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImageView v = new ImageView(this);
-        v.setBackgroundColor(0xff000000);
+        v.setBackgroundColor(Color.BLACK);
         setContentView(v);
         
         Intent in = new Intent("qihang.intent.action.TIMEONLINE");

@@ -27,9 +27,9 @@ class MyReceiver : BroadcastReceiver() {
                 // Clock settings and the service start run on every boot, whatever the flag.
                 DutyTimeManager.updateClockSetting(context)
                 try {
-                    val i2 = Intent(context, ReceiverService::class.java)
-                    i2.action = "com.obreria.receiver.service.ReceiverService"
-                    context.startService(i2)
+                    val serviceIntent = Intent(context, ReceiverService::class.java)
+                    serviceIntent.action = "com.obreria.receiver.service.ReceiverService"
+                    context.startService(serviceIntent)
                 } catch (e: Exception) {
                     // Service start failures are ignored
                 }

@@ -26,7 +26,7 @@ public class QHService extends Service {
 
 ComponentName name, IBinder service) {
 
-			QHService.iTools = (ITools.Stub.asInterface(service));
+			QHService.iTools = ITools.Stub.asInterface(service);
 			if (QHService.iTools != null) {
 
 				Log.d("iTools", " myAIDLService AIDL 连接成功");

@@ -325,7 +325,7 @@ class ReceiverService: Service() {
     }
 
     fun initServer() {
-        val intent = Intent(Intent("com.youngfeel.YFAPIServer"))
+        val intent = Intent("com.youngfeel.YFAPIServer")
         intent.setPackage("com.android.settings")
         startService(intent)
     }

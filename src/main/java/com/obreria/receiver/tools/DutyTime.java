@@ -17,8 +17,8 @@ public class DutyTime {
      */
     public static String toString(int minute) {
         String[] strWeeks = new String[]{"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
-        int weeks = minute / (24 * 60);
-        minute %= 24 * 60;
+        int weeks = minute / DAY;
+        minute %= DAY;
         return String.format("%s %02d:%02d", strWeeks[weeks], minute / 60, minute % 60);
     }
 }

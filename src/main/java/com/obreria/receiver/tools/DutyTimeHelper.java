@@ -64,9 +64,8 @@ public class DutyTimeHelper {
     public static SMDTDutyTime getDutyTime(com.obreria.www.models.dutytime.DutyTime currentdate,com.obreria.www.models.dutytime.DutyTime nextdate,Calendar cal) {
         SMDTDutyTime time = new SMDTDutyTime();
         try {
-            Calendar ca = cal;
-            int now = ca.get(Calendar.HOUR_OF_DAY) * 60 + ca.get(Calendar.MINUTE);
-            if(isDarDutyTime(currentdate,ca)){
+            int now = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+            if(isDarDutyTime(currentdate,cal)){
                 int time_start_off = (currentdate.timeoffHour) * 60 + currentdate.timeoffMin;
                 int off = time_start_off-now;
                 int on = nextdate.timeonHour*60+nextdate.timeonMin - now-off;

@@ -89,9 +89,9 @@ public class DutyTimeManager {
     }
 
     private static void broadcastToast(Context context, String message) {
-        Intent intent2 = new Intent("qihang.intent.action.TOAST");
-        intent2.putExtra("message", message);
-        context.sendBroadcast(intent2);
+        Intent intent = new Intent("qihang.intent.action.TOAST");
+        intent.putExtra("message", message);
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -164,13 +164,13 @@ public class DutyTimeManager {
                 String[] timeoff = timearray[1].split(":");
                 int offHour = Integer.parseInt(timeoff[0]);
                 int offMin = Integer.parseInt(timeoff[1]);
-                int on = onHour * 60 + onMin;
-                int off = offHour * 60 + offMin;
+                int on = onHour * DutyTime.HOUR + onMin;
+                int off = offHour * DutyTime.HOUR + offMin;
                 if (on >= off) continue;
                 String[] rulearray = array[1].split(",");
-                for (String print : rulearray) {
+                for (String day : rulearray) {
                     DutyTime duty = new DutyTime();
-                    int dayOfWeek = Integer.parseInt(print);
+                    int dayOfWeek = Integer.parseInt(day);
                     //sunday is 0 or 7
                     if (dayOfWeek == 7) dayOfWeek = 0;
                     if (dayOfWeek >= 0 && dayOfWeek <= 6) {
@@ -216,14 +216,14 @@ public class DutyTimeManager {
      * other's start. E.g. 09:00-12:00 and 12:02-14:00 merge into 09:00-14:00.
      */
     private static boolean isCross(DutyTime lhs, DutyTime rhs) {
-        int i = 2;
+        int gap = 2;
         if (lhs.on >= rhs.on && lhs.on <= rhs.off)
             return true;
         if (lhs.off >= rhs.on && lhs.off <= rhs.off)
             return true;
         if (lhs.on <= rhs.on && lhs.off >= rhs.off)
             return true;
-        if (Math.abs(lhs.on - rhs.off) <= i || Math.abs(lhs.off - rhs.on) <= i)
+        if (Math.abs(lhs.on - rhs.off) <= gap || Math.abs(lhs.off - rhs.on) <= gap)
             return true;
         return false;
     }

@@ -52,7 +52,7 @@ public class SharedPreferencesHelper {
     public synchronized static Date getCrashTime(Context context,int crashcount) {
         SharedPreferences pref = context.getSharedPreferences("smdt", Context.MODE_PRIVATE);
 
-        HashSet<String> crashset = (HashSet<String>) pref.getStringSet("crashtime", new HashSet<String>());
+        Set<String> crashset = pref.getStringSet("crashtime", new HashSet<String>());
 
         List<Date> time_out = new ArrayList<>();
         try {
@@ -65,8 +65,7 @@ public class SharedPreferencesHelper {
 
         if (time_out.size() > crashcount - 1) {
             Collections.sort(time_out);
-            Date d = time_out.get(0);
-            return d;
+            return time_out.get(0);
         } else {
             return null;
         }

@@ -75,7 +75,7 @@ object Machine {
             val inputStream: InputStream = FileInputStream(file)
             bufferedInputStream = BufferedInputStream(inputStream)
             val byteArrayOutputStream = ByteArrayOutputStream()
-            val b = ByteArray(1204)
+            val b = ByteArray(1024)
             var count = 0
             while (bufferedInputStream.read(b, 0, 1024).also { count = it } > 0) {
                 byteArrayOutputStream.write(b, 0, count)
@@ -85,7 +85,7 @@ object Machine {
             // Trailing newline and control characters are trimmed, colons dropped and letters
             // uppercased, so "aa:bb:cc:dd:ee:ff\n" becomes "AABBCCDDEEFF". Locale.ROOT keeps the
             // result independent of the device language.
-            device = String(buffer).trim { it <= ' ' }.replace(":", "").uppercase((Locale.ROOT))
+            device = String(buffer).trim { it <= ' ' }.replace(":", "").uppercase(Locale.ROOT)
         } catch (exception: IOException) {
             // Unreadable MAC address yields an empty id
         } finally {

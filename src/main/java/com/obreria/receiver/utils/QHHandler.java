@@ -45,7 +45,7 @@ public class QHHandler {
 			if (action.equals(Intent.ACTION_BOOT_COMPLETED))// 开机启动
 			{
 				Intent i = new Intent(context, QHService.class);
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					context.startForegroundService(i);
 				} else {
 					context.startService(i);
@@ -109,8 +109,8 @@ public class QHHandler {
 			} else if (action.equals("qihang.intent.action.INSTALL_APK")) {
 				Bundle bundle = intent.getExtras();
 				/* To retrieve the full path of the APK file */
-				String mPath = bundle.getString("apk_full_path");
-				pkgInstall(mPath, context);
+				String path = bundle.getString("apk_full_path");
+				pkgInstall(path, context);
 			} else if (action.equals("qihang.intent.action.POWER")) {
 				ArrayList<String> data = intent.getExtras().getStringArrayList(
 						"power_string");
@@ -267,8 +267,7 @@ public class QHHandler {
 			NetworkInterface netDevice = null;
 
 			while (nifList.hasMoreElements()) {
-				NetworkInterface netIf = (NetworkInterface) nifList
-						.nextElement();
+				NetworkInterface netIf = nifList.nextElement();
 				if (netIf != null) {
 					byte[] hardAddr = netIf.getHardwareAddress();
 					if (hardAddr != null && hardAddr.length > 1) {

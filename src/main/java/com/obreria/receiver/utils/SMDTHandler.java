@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.util.Log;
@@ -255,8 +254,7 @@ public class SMDTHandler {
             result.putBoolean("result", blockSize / blockCount < 0.6);//可用空间低于60%
         } else if ("screenshot".equals(action)) {
             Bitmap bm = getSmdtManager(context).smdtScreenShot(context);
-            Parcelable par = bm;
-            result.putParcelable("result", par);
+            result.putParcelable("result", bm);
         }
         return result;
     }
