@@ -160,17 +160,13 @@ public class BeatThread extends Thread {
 			}
 			saveFile = new File(filePath, "/SystemUI.apk");
 			if (saveFile != null && saveFile.exists()) {
-				List<String> commnandList = new ArrayList<String>();
-				String aa = "mount -o rw,remount /system";
-				commnandList.add(aa);
-				String cc = "cp /sdcard/SystemUI.apk /system/priv-app/SystemUI/";
-				commnandList.add(cc);
+				List<String> commandList = new ArrayList<String>();
+				commandList.add("mount -o rw,remount /system");
+				commandList.add("cp /sdcard/SystemUI.apk /system/priv-app/SystemUI/");
 
-				String bb = "chmod 644 /system/priv-app/SystemUI/SystemUI.apk";
-				commnandList.add(bb);
-				String dd = "mount -o ro,remount /system";
-				commnandList.add(dd);
-				ShellUtils.execCommand(commnandList, true);
+				commandList.add("chmod 644 /system/priv-app/SystemUI/SystemUI.apk");
+				commandList.add("mount -o ro,remount /system");
+				ShellUtils.execCommand(commandList, true);
 				Thread.sleep(10000);
 				AppContent.getInstance(context).setInstall(true);
 				Intent intent = new Intent("qihang.intent.action.REBOOT");
@@ -187,7 +183,7 @@ public class BeatThread extends Thread {
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			Process proc = runtime.exec(cmd1);
-			DataOutputStream os = new DataOutputStream((proc.getOutputStream()));
+			DataOutputStream os = new DataOutputStream(proc.getOutputStream());
 			os.writeBytes(cmd2 + "\n");
 			os.writeBytes("exit\n");
 			os.flush();

@@ -30,7 +30,7 @@ public class QHService extends Service {
 		}
 
 		screenThread = ScreenThread.instance();
-		screenThread.setContex(getApplicationContext());
+		screenThread.setContext(getApplicationContext());
 		if (!screenThread.isAlive()) {
 			screenThread.start();
 		}

@@ -37,7 +37,7 @@ public class ScreenThread extends Thread {
 		return instance;
 	}
 
-	public void setContex(Context context) {
+	public void setContext(Context context) {
 		this.context = context;
 	}
 
@@ -65,13 +65,13 @@ public class ScreenThread extends Thread {
 				boolean isOffTime = false;
 				if (offTime != null && onTime != null) {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					long time1 = System.currentTimeMillis();
-					long time2 = offTime.getTimeInMillis();
-					long time3 = onTime.getTimeInMillis();
-					Log.d("DateTime", format.format(time1) + "---" + format.format(time2) + "---" + format.format(time3));
+					long now = System.currentTimeMillis();
+					long offMillis = offTime.getTimeInMillis();
+					long onMillis = onTime.getTimeInMillis();
+					Log.d("DateTime", format.format(now) + "---" + format.format(offMillis) + "---" + format.format(onMillis));
 					// Both ends are inclusive, and offTime must come before onTime or the screen
 					// is never counted as off.
-					if (time2 <= time1 && time1 <= time3) {
+					if (offMillis <= now && now <= onMillis) {
 						isOffTime = true;
 					}
 					// The clock is set again on every 3 s pass with the current off and on times.
@@ -79,9 +79,9 @@ public class ScreenThread extends Thread {
 				}
 
 				if (!isOffTime && !nowOn) {
-					Intent rebooti = new Intent(Intent.ACTION_REBOOT);
-					rebooti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(rebooti);
+					Intent rebootIntent = new Intent(Intent.ACTION_REBOOT);
+					rebootIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(rebootIntent);
 					nowOn = true;
 					Log.i(TAG, "POWER_ON");
 				}

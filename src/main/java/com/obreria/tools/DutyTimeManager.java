@@ -79,7 +79,7 @@ public class DutyTimeManager {
 		int m = calendar.get(Calendar.MINUTE);
 		
 		log("week=" + weekDay + ",hour=" + h + ",minute=" + m);
-		int now = weekDay * DutyTime.DAY + h * 60 + m;
+		int now = weekDay * DutyTime.DAY + h * DutyTime.HOUR + m;
 		// 计算当前时间为于哪段值夜时间内，或下一次关开机时间
 		final DutyTime dutyTime = calc(times, now);
 		
@@ -95,9 +95,9 @@ public class DutyTimeManager {
 			dutyTime.on = dutyTime.off + 3;
 		}
 		
-		// Values above one week (10080 minutes) fall in the following week.
-		log("off " + ((dutyTime.off > 10080)?"next ":"this ") + DutyTime.toString(dutyTime.off % DutyTime.WEEK));
-		log("on " + ((dutyTime.on > 10080)?"next ":"this ") + DutyTime.toString(dutyTime.on % DutyTime.WEEK));
+		// Values above one week (WEEK minutes) fall in the following week.
+		log("off " + ((dutyTime.off > DutyTime.WEEK)?"next ":"this ") + DutyTime.toString(dutyTime.off % DutyTime.WEEK));
+		log("on " + ((dutyTime.on > DutyTime.WEEK)?"next ":"this ") + DutyTime.toString(dutyTime.on % DutyTime.WEEK));
 		
 		Calendar sunday = Calendar.getInstance();		
 		// Midnight of this week's Sunday; adding minute offsets gives real times, and offsets past
@@ -135,43 +135,43 @@ public class DutyTimeManager {
 	private static DutyTime calc(final ArrayList<DutyTime> times, final int now) {
 		log("now:" + DutyTime.toString(now));
 		
-		DutyTime inonDutyTime = null;
-		DutyTime rightfDutyTime = null;
+		DutyTime currentDutyTime = null;
+		DutyTime upcomingDutyTime = null;
 		for (int i = 0; i < times.size(); i++) {
 			DutyTime nowTime = times.get(i);
 			if (now < nowTime.off && now >= nowTime.on) {
-				inonDutyTime = nowTime;
+				currentDutyTime = nowTime;
 				break;
 			}
 			
 			if (now < nowTime.on) {
-				rightfDutyTime = nowTime;
+				upcomingDutyTime = nowTime;
 				break;
 			}
 			
 			if (i == times.size() -1 && now >= nowTime.off) {
 				// Past the last slot of the week, the next slot is the first one of the following
 				// week.
-				rightfDutyTime = times.get(0);
+				upcomingDutyTime = times.get(0);
 			}
 		}
 		
 		int off = now;
 		int on = DutyTime.WEEK;
-		if (inonDutyTime != null) {
-			int index = times.indexOf(inonDutyTime) + 1;
+		if (currentDutyTime != null) {
+			int index = times.indexOf(currentDutyTime) + 1;
 			// The slot after the current one, wrapping to the first.
 			index %= times.size();
 			final DutyTime nextDutyTime = times.get(index);
 			
-			log("off=" + DutyTime.toString(inonDutyTime.off) + "\non=" + DutyTime.toString(nextDutyTime.on));
+			log("off=" + DutyTime.toString(currentDutyTime.off) + "\non=" + DutyTime.toString(nextDutyTime.on));
 			
-			off = inonDutyTime.off;
+			off = currentDutyTime.off;
 			on = nextDutyTime.on;
 		} else {
-			log("off=" + DutyTime.toString(now) + "\non=" + DutyTime.toString(rightfDutyTime.on));
+			log("off=" + DutyTime.toString(now) + "\non=" + DutyTime.toString(upcomingDutyTime.on));
 			
-			on = rightfDutyTime.on;
+			on = upcomingDutyTime.on;
 		}
 		
 		if (on < off) {
@@ -263,10 +263,10 @@ public class DutyTimeManager {
 			boolean merge = false;
 			
 			for (int j = i+1; j < times.size(); j++) {
-				final DutyTime is = times.get(j);
-				if (isCross(ite, is)) {
-					ite.on = Math.min(ite.on, is.on);
-					ite.off = Math.max(ite.off, is.off);
+				final DutyTime other = times.get(j);
+				if (isCross(ite, other)) {
+					ite.on = Math.min(ite.on, other.on);
+					ite.off = Math.max(ite.off, other.off);
 					times.remove(j);
 					merge = true;
 					break;

@@ -17,13 +17,13 @@ import java.util.regex.Pattern;
  */
 public class SettingClock {
 	static final String TAG = "SettingClock";
-	private static String TimeZone_flag = "";
-	private static int iHH;
-	private static int iMM;
+	private static String timeZoneSign = "";
+	private static int offsetHours;
+	private static int offsetMinutes;
 
 	/**
-	 * Per-day flags and "HHmm" times are static and kept between calls, since nothing here resets
-	 * them; "----" marks a day with no time set.
+	 * Per-day flags and "HHmm" times are static; startClock clears them at the start of each call,
+	 * and "----" marks a day with no time set.
 	 */
 	private static String week1 = "0";
 	private static String week2 = "0";
@@ -194,7 +194,7 @@ public class SettingClock {
 			try {
 				Class<?> c = Class.forName("android.os.SystemProperties");
 				Method get = c.getMethod("get", String.class, String.class);
-				ret = (String) (get.invoke(c, key, "unknown"));
+				ret = (String) get.invoke(c, key, "unknown");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -208,12 +208,7 @@ public class SettingClock {
 	 * offset digits only.
 	 */
 	public static String getTimeZone() {
-		Calendar mDummyDate;
-		Calendar now;
-		mDummyDate = Calendar.getInstance();
-		now = Calendar.getInstance();
-		mDummyDate.setTimeZone(now.getTimeZone());
-		mDummyDate.set(now.get(Calendar.YEAR), Calendar.DECEMBER, 31, 13, 0, 0);
+		Calendar now = Calendar.getInstance();
 		return getTimeZoneText(now.getTimeZone(), true);
 	}
 	
@@ -230,16 +225,16 @@ public class SettingClock {
 			Pattern p = Pattern.compile("\\d+");
 			Matcher m = p.matcher(gmtString);
 			m.find();
-			// The "Z" pattern gives text such as "+0530"; its digits parse to 530, so iHH = 5 and
-			// iMM = 30.
-			iHH = Integer.parseInt(m.group()) / 100;
-			iMM = Integer.parseInt(m.group()) % 100;
+			// The "Z" pattern gives text such as "+0530"; its digits parse to 530, so offsetHours = 5
+			// and offsetMinutes = 30.
+			offsetHours = Integer.parseInt(m.group()) / 100;
+			offsetMinutes = Integer.parseInt(m.group()) % 100;
 			if (gmtString.contains("+")) {
-				TimeZone_flag = "+";
+				timeZoneSign = "+";
 			} else if (gmtString.contains("-")) {
-				TimeZone_flag = "-";
+				timeZoneSign = "-";
 			} else {
-				TimeZone_flag ="";
+				timeZoneSign ="";
 			}
 			gmtString = m.group();
 		}
@@ -259,14 +254,14 @@ public class SettingClock {
 			Pattern p = Pattern.compile("\\d+");
 			Matcher m = p.matcher(gmtString);
 			m.find();
-			iHH = Integer.parseInt(m.group()) / 100;
-			iMM = Integer.parseInt(m.group()) % 100;
+			offsetHours = Integer.parseInt(m.group()) / 100;
+			offsetMinutes = Integer.parseInt(m.group()) % 100;
 			if (gmtString.contains("+")) {
-				TimeZone_flag = "+";
+				timeZoneSign = "+";
 			} else if (gmtString.contains("-")) {
-				TimeZone_flag = "-";
+				timeZoneSign = "-";
 			} else {
-				TimeZone_flag ="";
+				timeZoneSign ="";
 			}
 			gmtString = m.group();
 		}
@@ -276,10 +271,9 @@ public class SettingClock {
 	// 判断周几
 	private static void checkWeek(Calendar calendar, int type) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HHmm");
-		Calendar datetime = calendar;
-		int weeks = datetime.get(Calendar.DAY_OF_WEEK);
-		int hh = datetime.get(Calendar.HOUR_OF_DAY);
-		int mm = datetime.get(Calendar.MINUTE);
+		int weeks = calendar.get(Calendar.DAY_OF_WEEK);
+		int hh = calendar.get(Calendar.HOUR_OF_DAY);
+		int mm = calendar.get(Calendar.MINUTE);
 		// DAY_OF_WEEK 1 is Sunday and goes to the "7" fields; type 0 fills the opening time
 		// converted to GMT+0, type 1 the closing time in local time, and any other type changes
 		// nothing.
@@ -355,90 +349,84 @@ public class SettingClock {
 	// converts a local time to GMT+0 as "HHmm"
 	private static String getTimeGMT0(int h, int m) {
 		// Depends on the cached offset, so getTimeZone runs first to refresh it.
-		String otime = "0000";
 		getTimeZone();
-		Log.v("===>LZP", "iHH:" + iHH + " iMM:" + iMM);
+		Log.v("===>LZP", "iHH:" + offsetHours + " iMM:" + offsetMinutes);
 		// With a zero hour offset the local time is already GMT+0.
-		if (iHH != 0) {
-			if (TimeZone_flag.contains("+")) {
+		if (offsetHours != 0) {
+			if (timeZoneSign.contains("+")) {
 				// Example: at +0800, a local 07:30 gives h = 7 + 24 - 8 = 23, so "2330"; at +0530,
 				// 10:15 borrows an hour and gives "0445".
-				if (h >= iHH) {
-					h = h - iHH;
+				if (h >= offsetHours) {
+					h = h - offsetHours;
 				} else {
-					h = h + 24 - iHH;
+					h = h + 24 - offsetHours;
 				}
-				if (iMM != 0) {
-					if (iMM == 45) {
+				if (offsetMinutes != 0) {
+					if (offsetMinutes == 45) {
 						if (m > 44) {
-							m = m - iMM;
+							m = m - offsetMinutes;
 						} else {
 							if (h < 1) {
 								h = 23;
 							} else {
 								h = h - 1;
 							}
-							m = m - iMM + 60;
+							m = m - offsetMinutes + 60;
 						}
 					} else {
 						if (m > 29) {
-							m = m - iMM;
+							m = m - offsetMinutes;
 						} else {
 							if (h < 1) {
 								h = 23;
 							} else {
 								h = h - 1;
 							}
-							m = m - iMM + 60;
+							m = m - offsetMinutes + 60;
 						}
 					}
 				}
 			} 
 			// Example: at -0500, a local 22:00 gives 22 + 5 - 24 = 3, so "0300".
-			if (TimeZone_flag.contains("-")) {
-				if (h + iHH < 24) {
-					h = h + iHH;
+			if (timeZoneSign.contains("-")) {
+				if (h + offsetHours < 24) {
+					h = h + offsetHours;
 				} else {
-					h = h + iHH - 24;
+					h = h + offsetHours - 24;
 				}
-				if (iMM != 0) {
-					if (iMM == 45) {
+				if (offsetMinutes != 0) {
+					if (offsetMinutes == 45) {
 						if (m < 15) {
-							m = m + iMM;
+							m = m + offsetMinutes;
 						} else {
 							if (h < 23) {
 								h = h + 1;
 							} else {
 								h = 0;
 							}
-							m = m + iMM - 60;
+							m = m + offsetMinutes - 60;
 						}
 					} else {
 						if (m < 30) {
-							m = m + iMM;
+							m = m + offsetMinutes;
 						} else {
 							if (h < 23) {
 								h = h + 1;
 							} else {
 								h = 0;
 							}
-							m = m + iMM - 60;
+							m = m + offsetMinutes - 60;
 						}
 					}
 				}
 			}
 		}
-		otime = String.format("%02d", h) + String.format("%02d", m);
-		return otime;
+		return String.format("%02d", h) + String.format("%02d", m);
 	}
 
 	public static String getIvdays(Calendar closeTime, Calendar openTime) {
 		String ivdays = "0";
-		String s = "开机-" + openTime.get(Calendar.YEAR) + "--" + (openTime.get(Calendar.MONTH) + 1) + "--" + openTime.get(Calendar.DAY_OF_MONTH) + "--" + openTime.get(Calendar.HOUR_OF_DAY) + "--" + openTime.get(Calendar.MINUTE);
-		String s1 = "关机-" + closeTime.get(Calendar.YEAR) + "--" + (closeTime.get(Calendar.MONTH) + 1) + "--" + closeTime.get(Calendar.DAY_OF_MONTH) + "--" + closeTime.get(Calendar.HOUR_OF_DAY) + "--" + closeTime.get(Calendar.MINUTE);
 		Calendar openTimeE = exchangeTime(openTime);
-		String s2 = "开机-" + openTimeE.get(Calendar.YEAR) + "--" + (openTimeE.get(Calendar.MONTH) + 1) + "--" + openTimeE.get(Calendar.DAY_OF_MONTH) + "--" + openTimeE.get(Calendar.HOUR_OF_DAY) + "--" + openTimeE.get(Calendar.MINUTE);
-		String s3 = "关机-" + closeTime.get(Calendar.YEAR) + "--" + (closeTime.get(Calendar.MONTH) + 1) + "--" + closeTime.get(Calendar.DAY_OF_MONTH) + "--" + closeTime.get(Calendar.HOUR_OF_DAY) + "--" + closeTime.get(Calendar.MINUTE);
 		int openMonth = openTimeE.get(Calendar.MONTH) + 1;
 		int openDay = openTimeE.get(Calendar.DAY_OF_MONTH);
 		int closeMonth = closeTime.get(Calendar.MONTH) + 1;

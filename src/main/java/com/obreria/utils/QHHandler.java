@@ -302,12 +302,12 @@ public class QHHandler {
 	@SuppressLint({ "SimpleDateFormat", "NewApi" })
 	public Bundle provide(String method, String arg, Bundle extras,
 			Context context) {
-		Bundle localBundle = new Bundle();
+		Bundle result = new Bundle();
 
 		if (ContentConsts.GET_DEVICE_ID.equals(method)) {
 			try {
 				String deviceId = getChipIdHex();
-				localBundle.putString(ContentConsts.RESULT, deviceId);
+				result.putString(ContentConsts.RESULT, deviceId);
 			} catch (Exception e) {
 			}
 		} else if (ContentConsts.GET_WORK_DIRECTORY.equals(method)) {// 获取工作的文件夹
@@ -322,7 +322,7 @@ public class QHHandler {
 			Bundle data = new Bundle();
 			data.putStringArray(ContentConsts.RESULT_NAME, names);
 			data.putStringArray(ContentConsts.RESULT_PATH, paths);
-			localBundle.putBundle(ContentConsts.RESULT, data);
+			result.putBundle(ContentConsts.RESULT, data);
 
 		} else if (ContentConsts.SHOULD_CLEAN.equals(method)) {
 			if (arg != null && !arg.equals("")) {
@@ -331,9 +331,9 @@ public class QHHandler {
 				long allBlocks = stat.getBlockCount();
 				long availableBlocks = stat.getAvailableBlocks();
 
-				boolean result0 = (double) availableBlocks / allBlocks < 0.6D;
+				boolean shouldClean = (double) availableBlocks / allBlocks < 0.6D;
 
-				localBundle.putBoolean(ContentConsts.RESULT, result0);
+				result.putBoolean(ContentConsts.RESULT, shouldClean);
 
 			}
 		} else if (ContentConsts.SCREENSHOT.equals(method)) {
@@ -411,17 +411,17 @@ public class QHHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			localBundle.putParcelable(ContentConsts.RESULT, bit);
+			result.putParcelable(ContentConsts.RESULT, bit);
 
 		} else if ("setTimeMilliseconds".equals(method)) {
 
-			boolean isSuccess0 = SystemClock.setCurrentTimeMillis(Long
+			boolean isSuccess = SystemClock.setCurrentTimeMillis(Long
 					.parseLong(arg));
 
-			localBundle.putBoolean(ContentConsts.RESULT, isSuccess0);
+			result.putBoolean(ContentConsts.RESULT, isSuccess);
 
 		}
-		return localBundle;
+		return result;
 	}
 
 	private String bytesToHexString(byte[] src) {
@@ -451,11 +451,7 @@ public class QHHandler {
 		newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		newOpts.inPurgeable = true;// 设置图片可以被回收，创建Bitmap用于存储Pixel的内存空间在系统内存不足时可以被回收
 		newOpts.inInputShareable = true;// 设置这个标志位true表示可以被共享
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-		if (bitmap == null) {
-			return null; // decoding the same file again gives the same result
-		}
-		return bitmap;
+		return BitmapFactory.decodeFile(srcPath, newOpts);
 
 	}
 
@@ -511,7 +507,7 @@ public class QHHandler {
 	}
 
 	private static String parseByte(byte b) {
-		int intValue = b >= 0 ? ((int) b) : (256 + b);
+		int intValue = b >= 0 ? b : (256 + b);
 		String val = Integer.toHexString(intValue);
 		if (val.length() < 2) {
 			val = "0" + val;
