@@ -152,7 +152,7 @@ public class KyDeviceManager {
      * @param srcPath
      */
     public void replaceBootanimation(String srcPath) {
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             String[] commands = {"mount -o rw,remount -t ext4 /system",
                     "rm -rf system/media/bootanimation.zip",
                     "cp  " + shellQuote(srcPath) + " system/media/bootanimation.zip",
@@ -162,7 +162,7 @@ public class KyDeviceManager {
             for (int i = 0; i < commands.length; i++) {
                 Utils.execFor7(commands[i]);
             }
-        } else if (Build.VERSION.SDK_INT == 30) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             String[] commands = {"mount -o rw,remount -t ext4 /odm",
                     "rm -rf /odm/media/bootanimation.zip",
                     "cp  " + shellQuote(srcPath) + " /odm/media/bootanimation.zip",
@@ -443,7 +443,7 @@ public class KyDeviceManager {
     public String getSerialno() {
         String defaultStatus = "";
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 defaultStatus = mService.getSerialno();
             } catch (Exception e) {

@@ -8,8 +8,7 @@ import java.io.FileOutputStream;
 public class ChmodFileUtils {
 
 	public static int wirteData2WeiGen(String path,String data) {
-		int b = setCurrentValue(new File(path),data);
-		return b;
+		return setCurrentValue(new File(path),data);
 	}
 
 	public static int setCurrentValue(File source,String value) {

@@ -27,13 +27,11 @@ public class DataUtils {
 	 public static String intToString(int number){
 		 String values = intToHex(number);
 		 while (values.length() < 6) values = "0" + values;
-		 String S = values.substring(0, 2);
-		 String B =values.substring(2, values.length()); 
+		 String high = values.substring(0, 2);
+		 String low =values.substring(2, values.length()); 
 		 // Splits the hex string, padded to six digits, after its first two digits, e.g. 0x12ABCD
 		 // gives "12" and "ABCD", so 18*100000+43981 = 1843981, and 0x05ABCD gives 5*100000+43981.
-		 int s = Integer.valueOf(S,16)*100000+Integer.valueOf(B,16);
-		 values = s+"";
-		 return values;
+		 return Integer.parseInt(high,16)*100000+Integer.parseInt(low,16)+"";
 		 
 	 }
 

@@ -99,9 +99,8 @@ public class DutyTime implements Parcelable,Comparable<DutyTime> {
 	 * Hours are not wrapped: an off time of 24, or a time shifted to a later day, prints past 23.
 	 */
 	public String getDarTime() {
-		String time = String.format("%02d:%02d-%02d:%02d", timeonHour,
+		return String.format("%02d:%02d-%02d:%02d", timeonHour,
 				timeonMin, timeoffHour, timeoffMin);
-		return time;
 	}
 
 	public int[] getRuleArray() {
