@@ -90,7 +90,7 @@ public class SMDTHandler {
                         Process process = Runtime.getRuntime().exec("su");
                         OutputStream os = process.getOutputStream();
                         DataOutputStream dos = new DataOutputStream(os);
-                        String command = "chmod 777 " + quoteShellArg(file_full_name) + "\n";
+                        String command = "chmod 644 " + quoteShellArg(file_full_name) + "\n";
                         dos.writeBytes(command);
                         String command2 = "pm install -r " + quoteShellArg(file_full_name);
                         dos.writeBytes(command2);

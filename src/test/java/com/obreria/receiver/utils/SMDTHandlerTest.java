@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -101,6 +103,7 @@ public class SMDTHandlerTest {
         assertEquals(Arrays.asList("reboot reboot", "shutdown", "reboot reboot", "install /nowhere/player.apk"),
                 SmdtManager.REQUESTS);
         assertTrue(Host.stubLog().contains("pm install -r " + apk.getPath()));
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test
